@@ -1,0 +1,8 @@
+package com.oblevia.myapplication.feature.calendar
+
+/**
+ * Yields null for every element, whatever it is given.
+ */
+private object DraftGroupNullKey : (Any?) -> Any? {
+    override fun invoke(index: Any?): Any? = null
+}

@@ -1,0 +1,14 @@
+package com.oblevia.myapplication.feature.calendar
+
+import androidx.compose.runtime.MutableState
+
+internal class SetDraftValueAction(
+    private val draft: Draft,
+    private val drafts: MutableList<Draft>,
+    private val draftsJson: MutableState<String>
+) : (itemId: String, value: String) -> Unit {
+    override fun invoke(itemId: String, value: String) {
+        // The draft is picked by typeId, and the field within it by itemId.
+        drafts.setDraftValue(draftsJson, draft.typeId, itemId, value)
+    }
+}

@@ -1,0 +1,20 @@
+package com.oblevia.myapplication.feature.calendar
+
+import androidx.compose.runtime.MutableState
+import com.oblevia.myapplication.core.database.InvoiceEntity
+
+/**
+ * 按当前选中状态切换该钱包条目在 walletPicked 中的选中。
+ */
+class WalletCheckAction(
+    private val checked: Boolean,
+    private val invoice: InvoiceEntity,
+    private val walletPickedDelegate: MutableState<Set<String>>
+) : () -> Unit {
+    /**
+     * checked is the state before the click: true removes the id, false adds it.
+     */
+    override fun invoke() {
+        walletPickedDelegate.value = if (checked) walletPickedDelegate.value - invoice.id else walletPickedDelegate.value + invoice.id
+    }
+}

@@ -1,0 +1,251 @@
+package com.oblevia.myapplication.feature.files
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+import com.oblevia.myapplication.ui.sketch.Doodle
+import com.oblevia.myapplication.ui.sketch.DoodleIcon
+
+// Shared composable lambdas used by the file manager screen's buttons and dialogs.
+internal object `ComposableSingletons$FileManagerScreenKt` {
+	/**
+	 * The RowScope receiver fits the Material3 button content slot. Every Unspecified or null
+	 * argument leaves that property to the surrounding text style and theme.
+	 */
+	val `lambda$155841980`: @Composable RowScope.() -> Unit = {
+		Text(
+			text = "查看文件",
+			color = Color.Unspecified,
+			fontSize = TextUnit.Unspecified,
+			fontFamily = null,
+			fontWeight = null,
+			fontStyle = null,
+			textDecoration = null,
+			textAlign = null,
+			lineHeight = TextUnit.Unspecified,
+		)
+	}
+
+	val `lambda$310552463`: @Composable RowScope.() -> Unit = {
+		Text(
+			text = "删除",
+			color = Color.Unspecified,
+			fontSize = TextUnit.Unspecified,
+			fontFamily = null,
+			fontWeight = null,
+			fontStyle = null,
+			textDecoration = null,
+			textAlign = null,
+			lineHeight = TextUnit.Unspecified,
+		)
+	}
+
+	/**
+	 * With no receiver, this fits plain slots such as a dialog title or text rather than button
+	 * content.
+	 */
+	val `lambda$392383197`: @Composable () -> Unit = {
+		Text(
+			text = "备注",
+			color = Color.Unspecified,
+			fontSize = TextUnit.Unspecified,
+			fontFamily = null,
+			fontWeight = null,
+			fontStyle = null,
+			textDecoration = null,
+			textAlign = null,
+			lineHeight = TextUnit.Unspecified,
+		)
+	}
+
+	val `lambda$445072813`: @Composable RowScope.() -> Unit = {
+		Text(
+			text = "取消",
+			color = Color.Unspecified,
+			fontSize = TextUnit.Unspecified,
+			fontFamily = null,
+			fontWeight = null,
+			fontStyle = null,
+			textDecoration = null,
+			textAlign = null,
+			lineHeight = TextUnit.Unspecified,
+		)
+	}
+
+	/**
+	 * This text promises that only the stored file is removed, while events, invoice records and
+	 * bindings stay. It must keep matching what the delete action actually removes.
+	 */
+	val `lambda$56272517`: @Composable () -> Unit = {
+		Text(
+			text = "只从存储目录里删除文件本体，不影响事件、发票记录和绑定关系。",
+			color = Color.Unspecified,
+			fontSize = TextUnit.Unspecified,
+			fontFamily = null,
+			fontWeight = null,
+			fontStyle = null,
+			textDecoration = null,
+			textAlign = null,
+			lineHeight = TextUnit.Unspecified,
+		)
+	}
+
+	/**
+	 * This has the same delete scope as the shorter message, plus a warning that the file cannot
+	 * be opened after deletion.
+	 */
+	val `lambda$183061366`: @Composable () -> Unit = {
+		Text(
+			text = "只删除文件本体，不影响事件、发票记录和绑定关系；删除后无法再打开。",
+			color = Color.Unspecified,
+			fontSize = TextUnit.Unspecified,
+			fontFamily = null,
+			fontWeight = null,
+			fontStyle = null,
+			textDecoration = null,
+			textAlign = null,
+			lineHeight = TextUnit.Unspecified,
+		)
+	}
+
+	val `lambda$876193860`: @Composable RowScope.() -> Unit = {
+		Text(
+			text = "关闭",
+			color = Color.Unspecified,
+			fontSize = TextUnit.Unspecified,
+			fontFamily = null,
+			fontWeight = null,
+			fontStyle = null,
+			textDecoration = null,
+			textAlign = null,
+			lineHeight = TextUnit.Unspecified,
+		)
+	}
+
+	val `lambda$-17870561`: @Composable RowScope.() -> Unit = {
+		Text(
+			text = "清除",
+			color = Color.Unspecified,
+			fontSize = TextUnit.Unspecified,
+			fontFamily = null,
+			fontWeight = null,
+			fontStyle = null,
+			textDecoration = null,
+			textAlign = null,
+			lineHeight = TextUnit.Unspecified,
+		)
+	}
+
+	/**
+	 * Button label "Save note", which pairs with the "备注" (note) title.
+	 */
+	val `lambda$-881433278`: @Composable RowScope.() -> Unit = {
+		Text(
+			text = "保存备注",
+			color = Color.Unspecified,
+			fontSize = TextUnit.Unspecified,
+			fontFamily = null,
+			fontWeight = null,
+			fontStyle = null,
+			textDecoration = null,
+			textAlign = null,
+			lineHeight = TextUnit.Unspecified,
+		)
+	}
+
+	/**
+	 * Confirmation title, "Delete this file?".
+	 */
+	val `lambda$-395704779`: @Composable () -> Unit = {
+		Text(
+			text = "删除这个文件？",
+			color = Color.Unspecified,
+			fontSize = TextUnit.Unspecified,
+			fontFamily = null,
+			fontWeight = null,
+			fontStyle = null,
+			textDecoration = null,
+			textAlign = null,
+			lineHeight = TextUnit.Unspecified,
+		)
+	}
+
+	/**
+	 * Three lambdas show the same "删除" label. Each is its own instance, so changing one label
+	 * leaves the others unchanged.
+	 */
+	val `lambda$-712459477`: @Composable RowScope.() -> Unit = {
+		Text(
+			text = "删除",
+			color = Color.Unspecified,
+			fontSize = TextUnit.Unspecified,
+			fontFamily = null,
+			fontWeight = null,
+			fontStyle = null,
+			textDecoration = null,
+			textAlign = null,
+			lineHeight = TextUnit.Unspecified,
+		)
+	}
+
+	val `lambda$-973404301`: @Composable RowScope.() -> Unit = {
+		Text(
+			text = "删除文件",
+			color = Color.Unspecified,
+			fontSize = TextUnit.Unspecified,
+			fontFamily = null,
+			fontWeight = null,
+			fontStyle = null,
+			textDecoration = null,
+			textAlign = null,
+			lineHeight = TextUnit.Unspecified,
+		)
+	}
+
+	/**
+	 * The tint is read from MaterialTheme during composition, so the left arrow follows the active
+	 * color scheme.
+	 */
+	val `lambda$-1243023836`: @Composable () -> Unit = {
+		DoodleIcon(
+			kind = Doodle.ArrowLeft,
+			modifier = Modifier.Companion.size(18.dp),
+			tint = MaterialTheme.colorScheme.onSurface,
+			size = 2.dp,
+		)
+	}
+
+	val `lambda$-1861724038`: @Composable RowScope.() -> Unit = {
+		Text(
+			text = "删除",
+			color = Color.Unspecified,
+			fontSize = TextUnit.Unspecified,
+			fontFamily = null,
+			fontWeight = null,
+			fontStyle = null,
+			textDecoration = null,
+			textAlign = null,
+			lineHeight = TextUnit.Unspecified,
+		)
+	}
+
+	val `lambda$-2017704580`: @Composable RowScope.() -> Unit = {
+		Text(
+			text = "取消",
+			color = Color.Unspecified,
+			fontSize = TextUnit.Unspecified,
+			fontFamily = null,
+			fontWeight = null,
+			fontStyle = null,
+			textDecoration = null,
+			textAlign = null,
+			lineHeight = TextUnit.Unspecified,
+		)
+	}
+}

@@ -1,0 +1,46 @@
+package com.oblevia.myapplication.feature.maintenance
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.Color
+import com.oblevia.myapplication.core.database.AttributeEntity
+import com.oblevia.myapplication.core.database.CalendarDatabase
+import com.oblevia.myapplication.core.database.EventTypeEntity
+import com.oblevia.myapplication.ui.theme.ArchiveJournalCard
+import kotlinx.coroutines.CoroutineScope
+
+private class EventTypeItemContent(
+    private val items: List<EventTypeEntity>,
+    private val countsByType: Map<String, Int>,
+    private val scope: CoroutineScope,
+    private val db: CalendarDatabase,
+    private val attributes: List<AttributeEntity>,
+    private val editItems: MutableState<List<DraftItem>>,
+    private val editing: MutableState<EventTypeEntity?>,
+    private val error: MutableState<String?>,
+    private val showEditor: MutableState<Boolean>
+) {
+
+    @Composable
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        val type = items[index]
+        ArchiveJournalCard(
+            title = type.name,
+            summary = "${countsByType[type.id] ?: 0} 项内容",
+            icon = type.icon,
+            color = Color(type.color),
+            archived = type.archived,
+            onEdit = remember(this.scope, db, type) {
+                { editAction(this.scope, db, type, editItems, editing, error, showEditor) }
+            },
+            onArchive = remember(this.scope, db, attributes, type) {
+                { archiveAction(this.scope, type, db, attributes, error) }
+            },
+            onDelete = remember(this.scope, db, attributes, type) {
+                { deleteAction(this.scope, type, db, attributes, error) }
+            }
+        )
+    }
+}

@@ -1,0 +1,32 @@
+package com.oblevia.myapplication.feature.maintenance
+
+import androidx.compose.runtime.MutableState
+import com.oblevia.myapplication.core.database.CalendarDatabase
+import com.oblevia.myapplication.core.database.EventTypeEntity
+import com.oblevia.myapplication.core.database.TypeItemEntity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Usable as a () -> Unit click handler; the read runs in scope, so invoke returns before any state
+ * changes.
+ */
+private class OpenEditorAction(
+    private val scope: CoroutineScope,
+    private val db: CalendarDatabase,
+    private val type: EventTypeEntity,
+    private val editItems: MutableState<List<TypeItemEntity>>,
+    private val editing: MutableState<EventTypeEntity?>,
+    private val error: MutableState<String?>,
+    private val showEditor: MutableState<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        scope.launch {
+            editItems.value = db.events().items(type.id)
+            editing.value = type
+            error.value = null
+            // Set last, after the items and type are in place.
+            showEditor.value = true
+        }
+    }
+}
