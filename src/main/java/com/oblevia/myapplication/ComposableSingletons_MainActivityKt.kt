@@ -15,7 +15,7 @@ import com.oblevia.myapplication.ui.sketch.TextButton
 import com.oblevia.myapplication.ui.theme.AppTheme
 import com.oblevia.myapplication.ui.theme.QDApplicationTheme
 
-object `ComposableSingletons$MainActivityKt` {
+object ComposableSingletonsMainActivityKt {
     internal val `lambda$984626226`: @Composable (() -> Unit) = {
         AppShell()
     }

@@ -1,8 +1,11 @@
 package com.oblevia.myapplication
 
+import android.os.Bundle
 import android.provider.DocumentsContract
+import androidx.activity.ComponentActivity
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.core.tween
@@ -306,4 +309,18 @@ private fun SketchBottomBar(
             }
         }
     }
+}
+
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent(content = ComposableSingletonsMainActivityKt.`lambda$_109013758`)
+    }
+}
+
+/** The bottom bar's tabs, in bar order. */
+internal enum class Destination(val label: String, val doodle: Doodle) {
+    CALENDAR("日历", Doodle.Calendar),
+    HOME("首页", Doodle.House),
+    SETTINGS("设置", Doodle.Gear)
 }
