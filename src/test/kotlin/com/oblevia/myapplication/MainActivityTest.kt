@@ -1,0 +1,127 @@
+package com.oblevia.myapplication
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.provider.DocumentsContract
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ApplicationProvider
+import com.oblevia.myapplication.core.database.CalendarDatabase
+import com.oblevia.myapplication.core.database.EventEntity
+import com.oblevia.myapplication.core.database.FileRefEntity
+import com.oblevia.myapplication.core.storage.Workspace
+import com.oblevia.myapplication.ui.theme.AppTheme
+import java.time.LocalDate
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MainActivityTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    private val db get() = CalendarDatabase.get(ApplicationProvider.getApplicationContext())
+
+    @Before
+    fun reset() = db.clearAllTables()
+
+    private fun event(id: String, title: String, sortOrder: Int) = EventEntity(
+        id, LocalDate.now().toString(), "t", "类型", title, "★", 0xFF7C6CF2, 1, null, false, 1L, sortOrder = sortOrder
+    )
+
+    private fun waitForText(text: String) =
+        rule.waitUntil(5_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    private fun tab(label: String) = rule.onNodeWithText(label).performClick().also { rule.waitForIdle() }
+
+    private fun top(text: String) = rule.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
+
+    @Test
+    fun startsOnTheCalendarWithThreeTabsThatKeepTheirState() {
+        rule.onNodeWithText("今").assertExists()
+        listOf("日历", "首页", "设置").forEach { rule.onNodeWithText(it).assertExists() }
+        tab("设置")
+        rule.onNodeWithText("关于与隐私").performScrollTo()
+        tab("首页")
+        rule.onNodeWithText("今日待办").assertExists()
+        tab("设置")
+        rule.onNodeWithText("关于与隐私").assertIsDisplayed()
+        rule.onNodeWithText("外观").assertDoesNotExist()
+    }
+
+    @Test
+    fun homeTogglesDoneAndSortsDoneEventsLast() {
+        runBlocking { db.events().saveRecords(listOf(event("a", "晨跑", 0), event("b", "读书", 1))) }
+        tab("首页")
+        waitForText("读书")
+        assertTrue(top("晨跑") < top("读书"))
+        val boxes = rule.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Checkbox))
+        boxes.onFirst().performClick()
+        rule.waitUntil(5_000) { runBlocking { db.tasks().observeDone().first() }.map { it.eventId } == listOf("a") }
+        rule.waitUntil(5_000) { top("晨跑") > top("读书") }
+        boxes[1].performClick()
+        rule.waitUntil(5_000) { runBlocking { db.tasks().observeDone().first() }.isEmpty() }
+    }
+
+    @Test
+    fun homeEventOpensInTheCalendar() {
+        runBlocking { db.events().saveRecords(listOf(event("a", "晨跑", 0))) }
+        tab("首页")
+        waitForText("晨跑")
+        rule.onNodeWithText("晨跑").performClick()
+        waitForText("保存")
+        rule.onNodeWithText("今日待办").assertDoesNotExist()
+    }
+
+    @Test
+    fun chosenThemeIsAppliedAtOnceAndAfterRestart() {
+        tab("设置")
+        val before = backdrop()
+        val chosen = AppTheme.entries.first { it != AppTheme.of(null) }
+        rule.onNodeWithText(chosen.label).performClick()
+        rule.waitUntil(5_000) { backdrop() != before }
+        val applied = backdrop()
+        rule.activityRule.scenario.recreate()
+        rule.waitForIdle()
+        assertEquals(chosen, AppTheme.of(runBlocking { db.events().observeSettings().first() }.first { it.key == "theme" }.value))
+        rule.waitUntil(5_000) { backdrop() == applied }
+    }
+
+    /** The most frequent colour of the window: the paper behind the content. */
+    private fun backdrop(): Int {
+        lateinit var bitmap: Bitmap
+        rule.runOnUiThread {
+            val decor = rule.activity.window.decorView
+            bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+            decor.draw(Canvas(bitmap))
+        }
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        return pixels.toList().groupingBy { it }.eachCount().maxBy { it.value }.key
+    }
+
+    @Test
+    fun storagePromptBindsAFolderAndRepairs() {
+        // TODO stub provider
+    }
+}
