@@ -62,6 +62,9 @@ import com.oblevia.myapplication.ui.theme.sketchShape
  * 都带实色偏移阴影 + 墨线描边；按钮与卡片另有按下"压纸"动画。
  */
 
+/** 贴纸按钮的色调：Filled 主色实心、Paper 纸面、Ghost 无底无边无阴影。 */
+enum class Tone { Filled, Paper, Ghost }
+
 /** 按钮族色调：弹窗里 dismiss 按钮取 Paper、confirm 按钮取 Filled；为 null 时 TextButton 回落到 Paper。 */
 internal val LocalButtonTone = compositionLocalOf<Tone?> { null }
 
@@ -351,7 +354,8 @@ fun OutlinedTextField(
     singleLine: Boolean = false,
     maxLines: Int = if (singleLine) 1 else Int.MAX_VALUE,
     minLines: Int = 1,
-    shape: Shape = sketchShape(14.dp, 18.dp, 13.dp, 16.dp, 1.dp, 53)
+    shape: Shape = sketchShape(14.dp, 18.dp, 13.dp, 16.dp, 1.dp, 53),
+    prefix: @Composable (() -> Unit)? = null
 ) {
     val sketch = sketch
     // This source is handed to BasicTextField so its focus drives the border and shadow. Without
@@ -418,6 +422,11 @@ fun OutlinedTextField(
                         Box(modifier = Modifier.padding(end = 10.dp)) { leadingIcon() }
                     }
                 }
+                if (prefix != null) {
+                    CompositionLocalProvider(LocalContentColor provides sketch.inkSoft) {
+                        ProvideTextStyle(textStyle) { Box(modifier = Modifier.padding(end = 4.dp)) { prefix() } }
+                    }
+                }
                 // weight(1f) lets the input take the remaining width while the leading and
                 // trailing icons keep their own widths.
                 Box(modifier = Modifier.weight(1f), contentAlignment = Alignment.CenterStart) {
@@ -478,7 +487,8 @@ fun AlertDialog(
     dismissButton: @Composable (() -> Unit)? = null,
     title: @Composable (() -> Unit)? = null,
     text: @Composable (() -> Unit)? = null,
-    properties: DialogProperties = DialogProperties()
+    properties: DialogProperties = DialogProperties(),
+    dismiss: @Composable (() -> Unit)? = dismissButton
 ) {
     val sketch = sketch
     // The caller's modifier is applied to the card inside the Dialog, not to the dialog window.
@@ -515,8 +525,8 @@ fun AlertDialog(
             ) {
                 // Each slot gets its own tone provider. Only TextButton reads it, so other button
                 // types keep their own look.
-                if (dismissButton != null) {
-                    CompositionLocalProvider(LocalButtonTone provides Tone.Paper) { dismissButton() }
+                if (dismiss != null) {
+                    CompositionLocalProvider(LocalButtonTone provides Tone.Paper) { dismiss() }
                 }
                 CompositionLocalProvider(LocalButtonTone provides Tone.Filled) { confirmButton() }
             }
@@ -526,15 +536,15 @@ fun AlertDialog(
 
 /**
  * 可复用的墨边贴纸卡片 —— 背景色默认取 sketch.card、描边默认取 sketch.ink，
- * 实色偏移阴影取 sketch.shadow，阴影距离由 [shadowDp] 控制。
+ * 实色偏移阴影取 sketch.shadow，阴影距离由 [elevation] 控制。
  */
 @Composable
 fun SketchCard(
     modifier: Modifier = Modifier,
     shape: Shape = sketchShape(20.dp, 24.dp, 18.dp, 22.dp, 1.3.dp, 71),
     fill: Color? = null,
-    border: Color? = null,
-    shadowDp: Dp = 3.dp,
+    borderColor: Color? = null,
+    elevation: Dp = 3.dp,
     rotation: Float = 0f,
     onClick: (() -> Unit)? = null,
     contentPadding: PaddingValues = PaddingValues(16.dp),
@@ -544,7 +554,7 @@ fun SketchCard(
     // A null fill or border falls back to the theme's card and ink colours. This lets callers
     // override one without restating the other.
     val resolvedFill = fill ?: sketch.card
-    val resolvedBorder = border ?: sketch.ink.copy(alpha = if (sketch.dark) 0.30f else 0.62f)
+    val resolvedBorder = borderColor ?: sketch.ink.copy(alpha = if (sketch.dark) 0.30f else 0.62f)
     val source = remember { MutableInteractionSource() }
     val pressed by source.collectIsPressedAsState()
     // Press animates only when onClick is set, because without clickable there are no press
@@ -555,13 +565,13 @@ fun SketchCard(
         label = "card press"
     )
     val shadowAnim by animateDpAsState(
-        targetValue = if (pressed) 0.dp else shadowDp,
+        targetValue = if (pressed) 0.dp else elevation,
         animationSpec = tween(110),
         label = "card shadow"
     )
 
     // Rotation is applied in the same layer before the shadow, so the shadow rotates with the
-    // card. The 3 dp press travel is fixed and does not follow shadowDp.
+    // card. The 3 dp press travel is fixed and does not follow elevation.
     Column(
         modifier = modifier
             .graphicsLayer {

@@ -12,6 +12,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Matrix
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.takeOrElse
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlin.math.cos
@@ -26,6 +27,12 @@ import com.oblevia.myapplication.ui.theme.sketchShape
  * 14dp or 96dp.
  */
 
+/** The drawn glyphs, one for each branch of [doodlePath]. */
+enum class Doodle {
+    Calendar, Receipt, House, Gear, Skull, Heart, Star, Sparkle, Pencil, Plus, ChevronLeft, ChevronRight,
+    ArrowLeft, Photo, Doc, Tag, Book, Coin, Clock, Check, Trash, Hash, Toggle, Grip,
+}
+
 @Composable
 fun DoodleIcon(
     kind: Doodle,
@@ -34,15 +41,19 @@ fun DoodleIcon(
     strokeWidth: Dp = 2.dp,
     /** When set, the shape is filled behind the stroke. */
     fill: Color? = null,
+    /** Same as [color], for callers that name it so. */
+    tint: Color = Color.Unspecified,
+    /** When set, the icon's size. */
+    size: Dp = Dp.Unspecified,
 ) {
     // Color.Unspecified is the signal to follow the surrounding LocalContentColor, so the same
     // icon takes on the tint of its container.
-    val ink = if (color == Color.Unspecified) LocalContentColor.current else color
-    androidx.compose.foundation.Canvas(modifier) {
+    val ink = if (color == Color.Unspecified) tint.takeOrElse { LocalContentColor.current } else color
+    androidx.compose.foundation.Canvas(if (size == Dp.Unspecified) modifier else modifier.size(size)) {
         // A canvas that is not square scales by its shorter side and draws from the top-left
         // corner without centring. For example, 48×30 px gives unit = 1.25, so the glyph fills a
         // 30×30 area at the left.
-        val unit = size.minDimension / 24f
+        val unit = this.size.minDimension / 24f
         // Stroke width is not multiplied by unit. A 2dp line is therefore a larger share of a 14dp
         // icon than of a 96dp one.
         val strokePx = strokeWidth.toPx()

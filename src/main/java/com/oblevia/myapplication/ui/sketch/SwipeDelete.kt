@@ -52,8 +52,8 @@ import kotlin.math.sign
 @Composable
 fun SwipeToDelete(
     modifier: Modifier = Modifier,
-    confirmTitle: String = "确认删除？",
-    confirmText: String? = null,
+    prompt: String = "确认删除？",
+    note: String? = null,
     onDelete: () -> Unit,
     onRestore: (() -> Unit)? = null,
     content: @Composable () -> Unit,
@@ -155,8 +155,8 @@ fun SwipeToDelete(
                 TextButton(onClick = { confirming = false; settling = true; offset = 0f; onDelete() }) { Text("删除") }
             },
             dismissButton = { TextButton(onClick = { confirming = false; settling = true; offset = 0f }) { Text("取消") } },
-            title = { Text(confirmTitle) },
-            text = confirmText?.let { text -> { Text(text) } },
+            title = { Text(prompt) },
+            text = note?.let { text -> { Text(text) } },
         )
     }
 }
