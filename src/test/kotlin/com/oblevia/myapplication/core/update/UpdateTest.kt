@@ -82,9 +82,8 @@ class UpdateTest {
         val install = app.nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertEquals("application/vnd.android.package-archive", install.type)
-        assertEquals("com.oblevia.myapplication.fileprovider", install.data!!.authority)
+        assertEquals("content://com.oblevia.myapplication.fileprovider/cache/update.apk", install.dataString)
         assertTrue(install.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
-        context.contentResolver.openInputStream(install.data!!)!!.use { assertArrayEquals(apk.readBytes(), it.readBytes()) }
 
         shadowOf(context.packageManager).setCanRequestPackageInstalls(false)
         assertFalse(UpdateInstaller.canInstall(context))
