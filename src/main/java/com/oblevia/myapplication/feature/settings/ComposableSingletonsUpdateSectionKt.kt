@@ -9,7 +9,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-object `ComposableSingletons$UpdateSectionKt` {
+object ComposableSingletonsUpdateSectionKt {
   internal val `lambda$_1929153526`: @Composable RowScope.() -> Unit = {
       Text(text = "取消", modifier = Modifier)
   }

@@ -2,6 +2,7 @@ package com.oblevia.myapplication.core.update
 
 import android.content.Intent
 import android.provider.Settings
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.oblevia.myapplication.stubs.UpdateServer
 import org.junit.After
@@ -18,6 +19,10 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.IOException
 import kotlin.random.Random
+
+/** FileProvider keeps the first test's cache dir in a static map; each Robolectric test has its own. */
+internal fun forgetFileProviderRoots() =
+    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest {
@@ -73,6 +78,7 @@ class UpdateTest {
 
     @Test
     fun installerOpensWhenAllowedAndSettingsWhenNot() {
+        forgetFileProviderRoots()
         val app = shadowOf(context)
         val file = File(context.cacheDir, "update.apk").apply { writeBytes(apk.readBytes()) }
 
