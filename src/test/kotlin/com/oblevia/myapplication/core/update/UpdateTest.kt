@@ -17,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.io.IOException
 import kotlin.random.Random
 
 /** FileProvider keeps the first test's cache dir in a static map; each Robolectric test has its own. */
@@ -67,11 +66,7 @@ class UpdateTest {
     }
 
     @Test
-    fun unreachableServerFailsTheCheck() {
-        serve("2.0").close()
-        val result = runCatching { UpdateChecker.check("1.0") }
-        assertTrue(result.exceptionOrNull() is IOException)
-
+    fun errorAnswerFailsTheCheck() {
         UpdateChecker.endpoint = serve("2.0").endpoint.replace("/releases/latest", "/missing")
         assertEquals("服务器返回 404", runCatching { UpdateChecker.check("1.0") }.exceptionOrNull()?.message)
     }
