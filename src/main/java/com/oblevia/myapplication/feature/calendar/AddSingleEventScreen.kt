@@ -765,7 +765,7 @@ fun AddSingleEventScreen(
 
     if (showMaintenance) {
         Box(modifier = Modifier.fillMaxSize()) {
-            MaintenanceScreen(Modifier, db) { showMaintenance = false }
+            MaintenanceScreen(null, db) { showMaintenance = false }
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableLongState
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-private class ColorTapHandler(
+internal class ColorTapHandler(
     private val item: Long,
     private val color: MutableLongState
 ) : PointerInputEventHandler {

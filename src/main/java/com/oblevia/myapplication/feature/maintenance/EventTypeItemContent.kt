@@ -11,7 +11,7 @@ import com.oblevia.myapplication.core.database.EventTypeEntity
 import com.oblevia.myapplication.ui.theme.ArchiveJournalCard
 import kotlinx.coroutines.CoroutineScope
 
-private class EventTypeItemContent(
+internal class EventTypeItemContent(
     private val items: List<EventTypeEntity>,
     private val countsByType: Map<String, Int>,
     private val scope: CoroutineScope,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-private class IconTapHandler(
+internal class IconTapHandler(
     private val item: String,
     private val icon: MutableState<String>
 ) : PointerInputEventHandler {

@@ -11,18 +11,18 @@ import kotlinx.coroutines.launch
  * Usable as a () -> Unit click handler; the read runs in scope, so invoke returns before any state
  * changes.
  */
-private class OpenEditorAction(
+internal class OpenEditorAction(
     private val scope: CoroutineScope,
     private val db: CalendarDatabase,
     private val type: EventTypeEntity,
-    private val editItems: MutableState<List<TypeItemEntity>>,
+    private val editItems: MutableState<List<DraftItem>>,
     private val editing: MutableState<EventTypeEntity?>,
     private val error: MutableState<String?>,
     private val showEditor: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
         scope.launch {
-            editItems.value = db.events().items(type.id)
+            editItems.value = draftsOf(db.attributes().all(), db.events().items(type.id))
             editing.value = type
             error.value = null
             // Set last, after the items and type are in place.

@@ -9,7 +9,7 @@ import com.oblevia.myapplication.core.database.EventTypeEntity
  * Cancels the editor only on a successful save; when save fails the editor stays open and this
  * function leaves the error state as it is.
  */
-private suspend fun persistEventType(
+internal suspend fun persistEventType(
     name: String,
     icon: String,
     color: Long,

@@ -8,7 +8,7 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 // Long-press drag that reorders a draft item; the vertical offset picks the target slot
-private class ReorderDragHandler(
+internal class ReorderDragHandler(
     private val draft: DraftItem,
     private val dragging: MutableState<String?>,
     private val dragOffset: MutableFloatState,

@@ -7,7 +7,7 @@ import com.oblevia.myapplication.core.database.EventTypeEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class SaveActiveAction(
+internal class SaveActiveAction(
     private val scope: CoroutineScope,
     private val type: EventTypeEntity,
     private val db: CalendarDatabase,
@@ -18,7 +18,7 @@ private class SaveActiveAction(
         scope.launch {
             // copy keeps every other field of type; updatedAt is wall-clock milliseconds at the
             // moment the save runs.
-            val entity = type.copy(enabled = true, updatedAt = System.currentTimeMillis())
+            val entity = type.copy(archived = false, updatedAt = System.currentTimeMillis())
             // Items are re-read from the database rather than passed in.
             val items = db.events().items(type.id)
             val drafts  = draftsOf(attributes, items)

@@ -7,7 +7,7 @@ import com.oblevia.myapplication.core.database.EventTypeEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class SaveInactiveAction(
+internal class SaveInactiveAction(
     private val scope: CoroutineScope,
     private val type: EventTypeEntity,
     private val db: CalendarDatabase,
@@ -16,8 +16,8 @@ private class SaveInactiveAction(
 ) : () -> Unit {
     override fun invoke() {
         scope.launch {
-            // Same as the active save except enabled is false; other fields of type are kept.
-            val entity = type.copy(enabled = false, updatedAt = System.currentTimeMillis())
+            // Same as the active save except archived is true; other fields of type are kept.
+            val entity = type.copy(archived = true, updatedAt = System.currentTimeMillis())
             // Items come from the database at save time, not from caller state.
             val items = db.events().items(type.id)
             val drafts  = draftsOf(attributes, items)
