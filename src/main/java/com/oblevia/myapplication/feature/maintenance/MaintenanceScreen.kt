@@ -116,13 +116,17 @@ internal suspend fun save(
     db.withTransaction {
         val dao = db.events()
         dao.saveType(type)
-        dao.deleteTypeItems(type.id)
-        drafts.forEachIndexed { position, draft ->
+        dao.deleteTypeItems(dao.items(type.id).filter { item -> drafts.none { it.itemId == item.id } })
+        for (draft in drafts) {
             if (draft.kind == "ATTRIBUTE" && draft.componentKey != null && attributes.none { it.id == draft.refId }) {
                 db.attributes().save(AttributeEntity(draft.refId, draft.label, draft.componentKey, false, now, now, type.id))
             }
-            dao.saveTypeItem(TypeItemEntity(draft.itemId, type.id, draft.kind, draft.refId, position, draft.required))
         }
+        dao.saveTypeItems(
+            drafts.mapIndexed { position, draft ->
+                TypeItemEntity(draft.itemId, type.id, draft.kind, draft.refId, position, draft.required)
+            },
+        )
         attributes.filter { it.typeId == type.id && !it.archived && drafts.none { d -> d.refId == it.id } }
             .forEach { db.attributes().save(it.copy(archived = true, updatedAt = now)) }
     }
@@ -193,8 +197,8 @@ internal fun deleteAction(
         try {
             val now = System.currentTimeMillis()
             db.withTransaction {
-                db.events().deleteTypeItems(type.id)
-                db.events().deleteType(type.id)
+                db.events().deleteTypeItems(db.events().items(type.id))
+                db.events().deleteType(type)
                 attributes.filter { it.typeId == type.id && !it.archived }
                     .forEach { db.attributes().save(it.copy(archived = true, updatedAt = now)) }
             }
