@@ -14,11 +14,9 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -32,24 +30,10 @@ class InvoiceGridItem(
     private val items: List<SummaryGroup>,
     private val colors: SketchColors,
     private val openGroupState: MutableState<String?>,
-) : (LazyGridItemScope, Int, Composer, Int) -> Unit {
-    override fun invoke(
-        scope: LazyGridItemScope,
-        index: Int,
-        composer: Composer,
-        changed: Int,
-    ) {
-        var dirty = changed
-        // Caller-supplied bits for the scope win; only when they are zero is the composer asked.
-        if (changed and 0x6 == 0) dirty = dirty or if (composer.changed(scope)) 0x4 else 0x2
-        if (changed and 0x30 == 0) dirty = dirty or if (composer.changed(index)) 0x20 else 0x10
-        // The body runs unless the masked bits read exactly 0x92.
-        if (composer.shouldExecute(dirty and 0x93 != 0x92, dirty and 0x1)) {
-            if (isTraceInProgress()) {
-                traceEventStart(-1117249557, dirty, -1, "androidx.compose.foundation.lazy.grid.items.<anonymous> (LazyGridDsl.kt:539)")
-            }
+) {
+    @Composable
+    operator fun invoke(scope: LazyGridItemScope, index: Int) {
             val group = items[index]
-            composer.startReplaceGroup(-550544514)
             // The key's hash is passed, so the same group gets the same shape on every
             // recomposition.
             val groupShape = sketchShape(
@@ -67,19 +51,13 @@ class InvoiceGridItem(
                 .border(1.6.dp, colors.ink.copy(alpha = if (colors.dark) 0.30f else 0.50f), groupShape)
 
             // Remembered click handler that opens this group, recreated when the group changes
-            val invalid = composer.changedInstance(group)
-            var groupClick = composer.rememberedValue()
-            // A different group instance or an empty slot rebuilds the handler; otherwise the
-            // stored one is reused.
-            if (invalid || groupClick === Composer.Empty) {
+            val groupClick = remember(group) {
                 // Stores only the key, so the opened group is found again by key later.
-                groupClick = { openGroupState.value = group.key }
-                composer.updateRememberedValue(groupClick)
+                { openGroupState.value = group.key }
             }
             // Clickable comes before padding, so the 12 dp inset stays inside the touch target.
-            @Suppress("UNCHECKED_CAST")
             val columnModifier = cardModifier
-                .clickable(onClick = groupClick as () -> Unit)
+                .clickable(onClick = groupClick)
                 .padding(12.dp)
 
             Column(
@@ -118,13 +96,5 @@ class InvoiceGridItem(
                     group.invoices.size.toString() + " 张", colors.mint,
                 )
             }
-            composer.endReplaceGroup()
-
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
-        } else {
-            composer.skipToGroupEnd()
-        }
     }
 }

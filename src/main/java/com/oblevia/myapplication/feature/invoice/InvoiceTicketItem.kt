@@ -1,7 +1,6 @@
 package com.oblevia.myapplication.feature.invoice
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
@@ -16,9 +15,9 @@ internal class InvoiceTicketItem(
         private val records: State<List<EventEntity>>,
     private val selected: MutableState<InvoiceEntity?>,
     private val error: MutableState<String?>,
-) : (Composer, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(composer: Composer, changed: Int) {
+    operator fun invoke() {
         // file or event is null when no reference or record matches, including when eventId is
         // null.
         val file = getReferences(references)[invoice.fileId]

@@ -23,9 +23,9 @@ private class WalletInvoiceItemContent(
     private val referencesState: MutableState<Map<String, FileRefEntity>>,
     private val recordsState: State<List<InvoiceRecord>>,
     private val selectedState: MutableState<InvoiceEntity?>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         val invoice = items[index]
         // Keyed on scope, db and invoice, so a new delete action is built only when one of them
         // changes.

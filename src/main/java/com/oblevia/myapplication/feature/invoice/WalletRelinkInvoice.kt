@@ -24,11 +24,11 @@ private suspend fun relinkInvoice(
             database.events().saveInvoice(
                 old.copy(
                     fileId = refs.last().id,
-                    updatedAtEpochMillis = System.currentTimeMillis(),
+                    updatedAt = System.currentTimeMillis(),
                 ),
             )
         }
-        // The selection keeps the old updatedAtEpochMillis, unlike the stored row.
+        // The selection keeps the old updatedAt, unlike the stored row.
         selected.value = old.copy(fileId = refs.last().id)
     } catch (e: Exception) {
         error.value = "重新关联失败"

@@ -168,7 +168,7 @@ fun WalletScreen(db: CalendarDatabase, eventId: String? = null, onBack: (() -> U
         Row(Modifier.fillMaxWidth().padding(top = 8.dp), verticalAlignment = Alignment.CenterVertically) {
             if (onBack != null) {
                 IconButton(onBack, Modifier.semantics { contentDescription = "返回" }) {
-                    DoodleIcon(Doodle.Back, Modifier.size(20.dp), sketch.ink, 2.dp)
+                    DoodleIcon(Doodle.ArrowLeft, Modifier.size(20.dp), sketch.ink, 2.dp)
                 }
                 Spacer(Modifier.width(10.dp))
             }
@@ -611,7 +611,7 @@ private fun InvoiceSummary(
         Column(Modifier.fillMaxSize()) {
             Row(Modifier.fillMaxWidth().padding(top = 4.dp), verticalAlignment = Alignment.CenterVertically) {
                 IconButton(onClick = { openGroup = null }) {
-                    DoodleIcon(Doodle.Back, Modifier.size(20.dp), colors.ink, 2.dp)
+                    DoodleIcon(Doodle.ArrowLeft, Modifier.size(20.dp), colors.ink, 2.dp)
                 }
                 Spacer(Modifier.width(10.dp))
                 Column(Modifier.weight(1f)) {

@@ -22,7 +22,7 @@ internal suspend fun bindInvoice(
             // If eventId changed since the caller read it, check throws and the whole transaction
             // rolls back.
             check(currentInvoice.eventId == invoice.eventId)
-            eventDao.saveInvoice(currentInvoice.copy(eventId = event.id, updatedAtMillis = System.currentTimeMillis()))
+            eventDao.saveInvoice(currentInvoice.copy(eventId = event.id, updatedAt = System.currentTimeMillis()))
         }
         clearSelection()
         clearTarget()

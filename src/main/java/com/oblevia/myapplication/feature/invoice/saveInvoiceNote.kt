@@ -13,7 +13,7 @@ internal suspend fun saveInvoiceNote(
     try {
         // Selection is cleared only after the write succeeds. On failure it stays set and onError
         // reports.
-        db.events().saveInvoice(invoice.copy(note = note, updatedAtMillis = System.currentTimeMillis()))
+        db.events().saveInvoice(invoice.copy(note = note, updatedAt = System.currentTimeMillis()))
         clearSelection()
     } catch (e: Exception) {
         onError("保存失败")

@@ -11,7 +11,7 @@ internal suspend fun unbindInvoice(
 ) {
     try {
         // A null eventId detaches the invoice from its event. The invoice row is kept.
-        db.events().saveInvoice(invoice.copy(eventId = null, updatedAtMillis = System.currentTimeMillis()))
+        db.events().saveInvoice(invoice.copy(eventId = null, updatedAt = System.currentTimeMillis()))
         clearSelection()
     } catch (e: Exception) {
         onError("解绑失败")
