@@ -13,7 +13,7 @@ import com.oblevia.myapplication.ui.sketch.Doodle
 import com.oblevia.myapplication.ui.sketch.DoodleIcon
 
 // Shared composable lambdas used by the file manager screen's buttons and dialogs.
-internal object `ComposableSingletons$FileManagerScreenKt` {
+internal object ComposableSingletonsFileManagerScreenKt {
 	/**
 	 * The RowScope receiver fits the Material3 button content slot. Every Unspecified or null
 	 * argument leaves that property to the surrounding text style and theme.

@@ -100,7 +100,7 @@ private fun kindTint(kind: FileKind): Pair<Color, Color> = when (kind) {
 /** Grouped file manager for files and their descriptions. */
 @Composable
 fun FileManagerScreen(
-    onBack: (() -> Unit)? = null,
+    onDismiss: (() -> Unit)? = null,
     modifier: Modifier = Modifier,
 ) {
     // The database comes from a static getter, and the workspace tree is remembered once per
@@ -116,9 +116,12 @@ fun FileManagerScreen(
     // dialogs and date range are plain remember state and reset when the screen is recreated.
     var tab by rememberSaveable { mutableIntStateOf(0) }
     var filter by remember { mutableStateOf<FileKind?>(null) }
-    var files by remember { mutableStateOf(emptyList<Workspace.Doc>()) }
-    var refs by remember { mutableStateOf(emptyMap<String, FileRefEntity>()) }
-    var notes by remember { mutableStateOf(emptyMap<String, String>()) }
+    val filesState = remember { mutableStateOf(emptyList<Workspace.Doc>()) }
+    val refsState = remember { mutableStateOf(emptyMap<String, FileRefEntity>()) }
+    val notesState = remember { mutableStateOf(emptyMap<String, String>()) }
+    val files by filesState
+    val refs by refsState
+    val notes by notesState
     var selected by remember { mutableStateOf(emptySet<String>()) }
     var confirming by remember { mutableStateOf(false) }
     var detail by remember { mutableStateOf<Workspace.Doc?>(null) }
@@ -130,43 +133,7 @@ fun FileManagerScreen(
     var to by remember { mutableStateOf(LocalDate.now()) }
     var editingRange by remember { mutableIntStateOf(0) } // 0 = none, 1 = start, 2 = end
 
-    // Reads the files on the IO dispatcher, then loads each database list inside its own try, so a
-    // failing query yields an empty list and leaves the other results intact.
-    suspend fun reload() {
-        if (tree == null) return
-        files = withContext(Dispatchers.IO) { Workspace.attachments(context, tree) }
-        val allRefs = try {
-            db.events().files()
-        } catch (e: Exception) {
-            emptyList<FileRefEntity>()
-        }
-        // References with a null or blank hash are dropped before the !! runs, and if two
-        // references share a hash, associateBy keeps the last one.
-        refs = allRefs.filter { !it.hash.isNullOrBlank() }.associateBy { it.hash!! }
-        val invoiceNotes = try {
-            db.events().invoices()
-        } catch (e: Exception) {
-            emptyList<InvoiceEntity>()
-        }
-        val links = try {
-            db.events().allLinks()
-        } catch (e: Exception) {
-            emptyList<ItemFileLink>()
-        }
-        // Invoice notes win; link notes only fill files without one.
-        val byFile = buildMap {
-            // For example, if an invoice for file id 7 has note "A" and a link to file 7 has note
-            // "B", the map ends with 7 → "A"; a link note is used only when no invoice gave that
-            // file a note.
-            invoiceNotes.forEach { invoice -> if (invoice.note.isNotBlank()) put(invoice.fileId, invoice.note) }
-            links.forEach { link ->
-                if (link.note.isNotBlank() && this[link.fileId].isNullOrBlank()) put(link.fileId, link.note)
-            }
-        }
-        // Re-keys the notes from reference id to reference hash, so a workspace file can find its
-        // note through hashOf; a reference without a note maps to an empty string.
-        notes = allRefs.associate { it.hash.orEmpty() to byFile[it.id].orEmpty() }
-    }
+    suspend fun reload() = reloadFiles(tree, db, context, filesState, refsState, notesState)
 
     // For "ab12.pdf" this yields "ab12"; a name without a dot comes back whole.
     fun hashOf(doc: Workspace.Doc) = doc.name.substringBeforeLast('.')
@@ -228,8 +195,8 @@ fun FileManagerScreen(
             modifier = Modifier.fillMaxWidth().padding(top = 6.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            if (onBack != null) {
-                IconButton(onClick = onBack) { Text("←") }
+            if (onDismiss != null) {
+                IconButton(onClick = onDismiss) { Text("←") }
                 Spacer(Modifier.width(10.dp))
             }
             Column(modifier = Modifier.weight(1f)) {
