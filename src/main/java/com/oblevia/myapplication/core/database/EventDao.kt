@@ -120,8 +120,12 @@ interface EventDao {
     suspend fun updateInvoiceNote(id: String, note: String, updatedAt: Long = System.currentTimeMillis())
     @Query("UPDATE invoices SET note = :note, updatedAt = :updatedAt WHERE fileId = :fileId")
     suspend fun updateInvoiceNoteByFile(fileId: String, note: String, updatedAt: Long = System.currentTimeMillis())
-    @Query("UPDATE invoices SET eventId = :eventId, updatedAt = :updatedAt WHERE id = :invoiceId")
-    suspend fun bindInvoice(invoiceId: String, eventId: String?, updatedAt: Long = System.currentTimeMillis())
+    /** Binds the invoice (null unbinds it); like addInvoice, an event must have the invoice module. */
+    @Transaction
+    suspend fun bindInvoice(invoiceId: String, eventId: String?, updatedAt: Long = System.currentTimeMillis()) {
+        check(eventId == null || hasInvoiceModule(eventId) != 0) { "事件未启用发票模块" }
+        invoice(invoiceId)?.let { saveInvoice(it.copy(eventId = eventId, updatedAt = updatedAt)) }
+    }
     @Query("UPDATE invoices SET eventId = NULL, updatedAt = :now WHERE eventId = :eventId")
     suspend fun unbindEventInvoices(eventId: String, now: Long)
     @Delete

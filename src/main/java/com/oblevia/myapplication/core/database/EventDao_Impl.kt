@@ -1160,26 +1160,8 @@ class EventDao_Impl(
     }
   }
 
-  public override suspend fun bindInvoice(invoiceId: String, eventId: String?, updatedAt: Long): Unit {
-    val _sql: String = "UPDATE invoices SET eventId = ?, updatedAt = ? WHERE id = ?"
-    return performSuspending(__db, false, true) { _connection ->
-      val _stmt: SQLiteStatement = _connection.prepare(_sql)
-      try {
-        var _argIndex: Int = 1
-        if (eventId == null) {
-          _stmt.bindNull(_argIndex)
-        } else {
-          _stmt.bindText(_argIndex, eventId)
-        }
-        _argIndex = 2
-        _stmt.bindLong(_argIndex, updatedAt)
-        _argIndex = 3
-        _stmt.bindText(_argIndex, invoiceId)
-        _stmt.step()
-      } finally {
-        _stmt.close()
-      }
-    }
+  public override suspend fun bindInvoice(invoiceId: String, eventId: String?, updatedAt: Long): Unit = performInTransactionSuspending(__db) {
+    super@EventDao_Impl.bindInvoice(invoiceId, eventId, updatedAt)
   }
 
   public override suspend fun unbindEventInvoices(eventId: String, now: Long): Unit {
