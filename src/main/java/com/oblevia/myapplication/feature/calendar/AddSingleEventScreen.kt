@@ -42,6 +42,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
@@ -53,6 +54,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -93,6 +95,7 @@ import com.oblevia.myapplication.ui.sketch.SketchSwitch
 import com.oblevia.myapplication.ui.sketch.TextButton
 import com.oblevia.myapplication.ui.theme.sketch
 import com.oblevia.myapplication.ui.theme.sketchShape
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -101,6 +104,22 @@ import org.json.JSONObject
 import java.util.UUID
 
 // 「添加事件」页：从类型池挑选类型进入已选区，逐条填写字段、发票和文件，一次性保存。
+
+/** One picked type with its values (by type item id), invoices and files, not yet saved. */
+data class Draft(
+    val typeId: String,
+    val name: String,
+    val icon: String,
+    val color: Long,
+    val values: Map<String, String> = emptyMap(),
+    val invoices: List<DraftInvoice> = emptyList(),
+    val files: List<DraftFile> = emptyList(),
+)
+
+/** A picked document (uri) or, with invoiceId, an unbound invoice from the wallet. */
+data class DraftInvoice(val uri: String, val name: String, val mime: String?, val invoiceId: String? = null)
+
+data class DraftFile(val uri: String, val name: String, val mime: String?, val size: Long)
 
 private fun toJson(draft: Draft): JSONObject {
     val obj = JSONObject()
@@ -204,6 +223,35 @@ private fun favoritesOf(text: String?): List<String> = try {
     }
 } catch (exception: Exception) {
     emptyList()
+}
+
+internal fun List<Draft>.setDraftValue(draftsJson: MutableState<String>, typeId: String, itemId: String, value: String) {
+    draftsJson.value = draftsToJson(map { if (it.typeId == typeId) it.copy(values = it.values + (itemId to value)) else it })
+}
+
+internal fun List<Draft>.removeDraft(draftsJson: MutableState<String>, expanded: MutableState<String?>, typeId: String) {
+    draftsJson.value = draftsToJson(filter { it.typeId != typeId })
+    if (expanded.value == typeId) expanded.value = null
+}
+
+internal fun addSingleEventScreenPickFirst(
+    drafts: List<Draft>,
+    scope: CoroutineScope,
+    itemCache: SnapshotStateMap<String, List<TypeItemEntity>>,
+    db: CalendarDatabase,
+    draftsJson: MutableState<String>,
+    expanded: MutableState<String>,
+    type: EventTypeEntity,
+) {
+    if (drafts.any { it.typeId == type.id }) return
+    scope.launch { if (itemCache[type.id] == null) itemCache[type.id] = db.events().items(type.id) }
+    draftsJson.value = draftsToJson(listOf(Draft(type.id, type.name, type.icon, type.color)) + drafts)
+    if (drafts.isEmpty()) expanded.value = type.id
+}
+
+internal fun addSingleEventScreenToggleFavorite(favorites: List<String>, scope: CoroutineScope, db: CalendarDatabase, type: EventTypeEntity) {
+    val next = if (type.id in favorites) favorites - type.id else favorites + type.id
+    scope.launch { db.events().saveSetting(SettingEntity("pool.favorites", JSONArray(next).toString())) }
 }
 
 private fun fileNameOf(context: Context, uri: Uri): Pair<String, Long> {
@@ -772,7 +820,7 @@ fun AddSingleEventScreen(
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun TypeListRow(
+internal fun TypeListRow(
     type: EventTypeEntity,
     favorite: Boolean,
     onClick: () -> Unit,
@@ -918,7 +966,7 @@ private fun PoolRow(
 }
 
 @Composable
-private fun DraftCard(
+internal fun DraftCard(
     draft: Draft,
     items: List<TypeItemEntity>,
     attributes: List<AttributeEntity>,

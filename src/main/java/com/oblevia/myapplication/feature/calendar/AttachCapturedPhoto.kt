@@ -25,7 +25,7 @@ internal suspend fun attachCapturedPhoto(
     date: LocalDate,
     dayItems: MutableState<Map<String, List<RecordItemEntity>>>,
     attachmentsByItem: MutableState<Map<String, List<Attachment>>>,
-    detailError: MutableState<String>
+    detailError: MutableState<String?>
 ) {
     // The single uri is wrapped in a one-element list. The item is identified by target.id, not
     // the entity.

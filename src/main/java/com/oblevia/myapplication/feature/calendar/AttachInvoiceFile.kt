@@ -16,7 +16,7 @@ internal suspend fun attachInvoiceFile(
     uri: Uri,
     context: Context,
     database: CalendarDatabase,
-    detailError: MutableState<String>
+    detailError: MutableState<String?>
 ) {
     attachInvoice(context, database, detailError, target, uri)
 }

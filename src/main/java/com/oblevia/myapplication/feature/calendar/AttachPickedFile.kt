@@ -25,7 +25,7 @@ internal suspend fun attachPickedFile(
     date: LocalDate,
     dayItems: MutableState<Map<String, List<RecordItemEntity>>>,
     attachmentsByItem: MutableState<Map<String, List<Attachment>>>,
-    detailError: MutableState<String>
+    detailError: MutableState<String?>
 ) {
     attachFiles(
         database = database,

@@ -16,7 +16,7 @@ internal suspend fun bindInvoice(
     try {
         db.events().saveInvoice(
             invoice.copy(
-                boundEventId = target.id,
+                eventId = target.id,
                 updatedAt = System.currentTimeMillis()
             )
         )

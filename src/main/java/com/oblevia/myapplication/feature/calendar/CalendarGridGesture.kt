@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import java.time.LocalDate
 
-private suspend fun AwaitPointerEventScope.calendarGridGesture(
+internal suspend fun AwaitPointerEventScope.calendarGridGesture(
     currentToggle: State<(LocalDate) -> Unit>,
     currentCells: State<List<Cell>>,
 ) {

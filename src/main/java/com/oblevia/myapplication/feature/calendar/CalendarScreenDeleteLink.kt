@@ -7,7 +7,7 @@ import com.oblevia.myapplication.core.database.EventEntity
 import com.oblevia.myapplication.core.database.RecordItemEntity
 import java.time.LocalDate
 
-private suspend fun deleteAttachmentLink(
+internal suspend fun deleteAttachmentLink(
     database: CalendarDatabase,
     attachment: Attachment,
     attachmentDetail: MutableState<Attachment?>,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.oblevia.myapplication.core.database.CalendarDatabase
 import com.oblevia.myapplication.core.database.InvoiceEntity
 
-private suspend fun saveCalendarInvoice(
+internal suspend fun saveCalendarInvoice(
     database: CalendarDatabase,
     invoice: InvoiceEntity,
     note: MutableState<String>,

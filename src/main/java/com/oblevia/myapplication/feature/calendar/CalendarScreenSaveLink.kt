@@ -7,7 +7,7 @@ import com.oblevia.myapplication.core.database.EventEntity
 import com.oblevia.myapplication.core.database.RecordItemEntity
 import java.time.LocalDate
 
-private suspend fun saveAttachmentNote(
+internal suspend fun saveAttachmentNote(
     database: CalendarDatabase,
     attachment: Attachment,
     note: MutableState<String>,

@@ -10,7 +10,7 @@ internal suspend fun deleteCalendarEvent(
     database: CalendarDatabase,
     event: EventEntity,
     expandedId: MutableState<String?>,
-    detailError: MutableState<String>
+    detailError: MutableState<String?>
 ) {
     // Any exception skips the collapse below, so the detail view stays as it was and only the
     // error message is set.

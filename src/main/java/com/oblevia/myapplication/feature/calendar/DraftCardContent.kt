@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 class DraftCardContent(
     private val draft: Draft,
     private val itemCache: SnapshotStateMap<String, List<TypeItemEntity>>,
-    private val expandedDelegate: MutableState<String>,
+    private val expandedDelegate: MutableState<String?>,
     private val draftsJsonDelegate: MutableState<String>,
     private val drafts: List<Draft>,
     private val invoicePicker: ManagedActivityResultLauncher<Array<String>, List<Uri>>,
@@ -35,7 +35,7 @@ class DraftCardContent(
     private val walletTargetDelegate: MutableState<String?>,
     private val walletPickedDelegate: MutableState<Set<String>>,
     private val walletItemsDelegate: MutableState<List<Pair<InvoiceEntity, String>>>,
-    private val fileTargetDelegate: MutableState<Pair<String?, Boolean>?>
+    private val fileTargetDelegate: MutableState<Pair<String, Boolean>?>
 ) {
     @Composable
     operator fun invoke() {
@@ -49,16 +49,16 @@ class DraftCardContent(
         // the same instance is passed to DraftCard across recompositions.
         val onToggleExpand = remember(expandedDelegate, draft) { ToggleExpandedAction(draft, expandedDelegate) }
         // Keyed on drafts as well, so a new action is built whenever the list changes and
-        // UpdateDraftAction is given the current drafts.
-        val onDraftChange = remember(draftsJsonDelegate, drafts, draft) { UpdateDraftAction(draft, drafts, draftsJsonDelegate) }
+        // SetDraftValueAction is given the current drafts.
+        val onDraftChange = remember(draftsJsonDelegate, drafts, draft) { SetDraftValueAction(draft, drafts, draftsJsonDelegate) }
         val onPickInvoice = remember(draft, invoicePicker) { PickInvoiceAction(draft, invoicePicker, invoiceTargetDelegate) }
         val onOpenWallet = remember(draft, scope, db) {
-            OpenWalletAction(draft, scope, walletTargetDelegate, walletPickedDelegate, db, walletItemsDelegate)
+            LoadWalletAction(draft, scope, walletTargetDelegate, walletPickedDelegate, db, walletItemsDelegate)
         }
         val onPickPhoto = remember(draft, photoPicker) { PickPhotoAction(draft, photoPicker, fileTargetDelegate) }
         val onPickFile = remember(draft, filePicker) { PickFileAction(draft, filePicker, fileTargetDelegate) }
         // Depends only on context, so it does not change with the draft.
-        val onOpenFile = remember(context) { OpenFileAction(context) }
+        val onOpenFile = remember(context) { OpenUriAction(context) }
         DraftCard(
             draft,
             items,

@@ -10,7 +10,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
@@ -29,17 +29,10 @@ private class DraftCardItem(
     private val colors: SketchColors,
     private val expanded: MutableState<String?>,
     private val poolHeight: MutableFloatState
-) : (LazyItemScope, Int, Composer, Int) -> Unit {
-    override fun invoke(itemScope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
-        val composer = composer
+) {
+    @Composable
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         run {
-            // Change-tracking bits for the item scope and the index
-            var dirty = changed
-            if (changed and 0b0110 == 0) dirty = dirty or if (composer.changed(itemScope)) 0b0100 else 0b0010
-            if (changed and 0b110000 == 0) dirty = dirty or if (composer.changed(index)) 0b100000 else 0b010000
-            // The body runs unless both arguments are known unchanged and the composer allows
-            // skipping.
-            if (composer.shouldExecute(dirty and 0b10010011 != 0b10010010, dirty and 0b1)) {
                 val draft = items[index]
                 Row(
                     modifier = Modifier
@@ -65,9 +58,6 @@ private class DraftCardItem(
                         maxLines = 1
                     )
                 }
-            } else {
-                composer.skipToGroupEnd()
-            }
         }
     }
 }

@@ -10,6 +10,8 @@
 package com.oblevia.myapplication.feature.calendar
 
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -34,17 +36,18 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.room.withTransaction
-import com.oblevia.myapplication.core.database.AttributeValueEntity
 import com.oblevia.myapplication.core.database.CalendarDatabase
-import com.oblevia.myapplication.core.database.EventEntity
 import com.oblevia.myapplication.core.database.EventTypeEntity
 import com.oblevia.myapplication.feature.maintenance.MaintenanceScreen
 import com.oblevia.myapplication.ui.sketch.Button
+import com.oblevia.myapplication.ui.sketch.Checkbox
 import com.oblevia.myapplication.ui.sketch.Doodle
 import com.oblevia.myapplication.ui.sketch.DoodleIcon
 import com.oblevia.myapplication.ui.sketch.TextButton
+import com.oblevia.myapplication.ui.theme.sketchShape
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -159,32 +162,7 @@ fun AddEventsScreen(
                         // Every date-and-type write runs in one transaction, so a failure part way
                         // through rolls back all of them.
                         db.withTransaction {
-                            dates.forEach { date ->
-                                selectedTypes.forEach { type ->
-                                    if (events.any { it.date == date && !it.archived && it.typeId == type.id }) return@forEach
-                                    // The id is built from the type id and the date, so a type
-                                    // with id `t` on date `d` always becomes `t-d`, and repeating
-                                    // the upsert replaces that row rather than adding a second
-                                    // one.
-                                    val event = EventEntity(id = "${type.id}-$date", date = date, typeId = type.id, name = type.name, icon = type.icon)
-                                    db.events().upsert(event)
-                                    // Each non-archived attribute of the type gets a value row
-                                    // whose id joins date, type id and attribute id, seeded with
-                                    // the attribute's stored default.
-                                    attributes.filter { it.typeId == type.id && !it.archived }.forEach { attr ->
-                                        db.attributes().upsertValue(
-                                            AttributeValueEntity(
-                                                "${date}-${type.id}-${attr.id}",
-                                                event.id,
-                                                date,
-                                                type.id,
-                                                attr.id,
-                                                encode(attr.valueType, attr.value, attr.currency)
-                                            )
-                                        )
-                                    }
-                                }
-                            }
+                            addEventsCreate(selectedTypes, db, dates, mutableStateOf(events), mutableStateOf(attributes))
                         }
                         // `onDone` runs only after the transaction has committed.
                         onDone()
@@ -226,4 +204,30 @@ internal fun encode(key: String?, value: String?, currency: String = "CNY"): Str
     // `quote` wraps the value in double quotes and escapes characters such as quotes and
     // backslashes, so `a"b` is stored as `"a\"b"`.
     return JSONObject.quote(value)
+}
+
+/** One type in the list; a type already on the single chosen date is shown disabled with 「已添加」. */
+@Composable
+internal fun EventTypeRow(type: EventTypeEntity, selected: Boolean, enabled: Boolean, onToggle: () -> Unit) {
+    val sketch = com.oblevia.myapplication.ui.theme.sketch
+    Row(
+        Modifier.fillMaxWidth().clickable(enabled = enabled, onClick = onToggle).padding(vertical = 2.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Checkbox(selected && enabled, { onToggle() }, enabled = enabled)
+        Box(
+            Modifier.size(38.dp).background(Color(type.color).copy(alpha = 0.14f), sketchShape(11.dp, 14.dp, 10.dp, 13.dp, 0.9.dp, 7)),
+            contentAlignment = Alignment.Center
+        ) {
+            Text(type.icon, color = Color(type.color), style = MaterialTheme.typography.titleMedium)
+        }
+        Spacer(Modifier.width(10.dp))
+        Text(
+            type.name,
+            modifier = Modifier.weight(1f),
+            color = if (enabled) sketch.ink else sketch.inkSoft.copy(alpha = 0.6f),
+            style = MaterialTheme.typography.bodyLarge
+        )
+        if (!enabled) Text("已添加", color = sketch.inkSoft, style = MaterialTheme.typography.labelMedium)
+    }
 }

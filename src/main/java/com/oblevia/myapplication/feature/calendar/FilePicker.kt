@@ -52,14 +52,14 @@ fun readFileReference(context: Context, uri: Uri): FileRefEntity {
     return FileRefEntity(
         id = UUID.randomUUID().toString(),
         uri = uri.toString(),
-        displayName = name,
+        name = name,
         mime = resolver.getType(uri),
-        sizeBytes = size,
+        size = size,
         persisted = persisted,
         // Set only for a managed copy in the workspace.
         hash = stored?.hash,
         storageKey = stored?.documentId,
-        pickedAt = System.currentTimeMillis(),
+        createdAt = System.currentTimeMillis(),
     )
 }
 
@@ -80,8 +80,8 @@ fun openFileReference(context: Context, file: FileRefEntity): String? {
     } else null
     // Make sure the managed copy still exists before opening it.
     val uri = if (managed != null) {
-        // A null stream is taken to mean the workspace copy was deleted by cleanup.
-        val opened = context.contentResolver.openInputStream(managed)
+        // A null stream, or one that cannot be opened, means the workspace copy was deleted by cleanup.
+        val opened = runCatching { context.contentResolver.openInputStream(managed) }.getOrNull()
         if (opened == null) {
             return "文件已在清理中被删除（可重新上传）"
         }

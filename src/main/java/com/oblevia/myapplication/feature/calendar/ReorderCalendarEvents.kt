@@ -8,7 +8,7 @@ import com.oblevia.myapplication.core.database.EventEntity
 internal suspend fun reorderCalendarEvents(
     database: CalendarDatabase,
     orderedEvents: List<EventEntity>,
-    detailError: MutableState<String>
+    detailError: MutableState<String?>
 ) {
     // Indexes start at zero, so [A, B, C] is saved with sort orders 0, 1, 2. Failure only sets the
     // error.

@@ -22,9 +22,9 @@ internal suspend fun saveRecordValues(db: CalendarDatabase, event: EventEntity, 
                 // A missing money value becomes an empty string before normalizing; other missing
                 // values reach encode as null.
                 val value = if (item.componentKey == "money.amount") normalizeMoney(values[item.id].orEmpty()) else values[item.id]
-                item.copy(valueJson = encode(item.componentKey, value))
+                item.copy(value = encode(item.componentKey, value))
             }
         }
     )
-    db.events().saveRecords(listOf(event.copy(isDraft = false)))
+    db.events().saveRecords(listOf(event.copy(needsCompletion = false)))
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 internal class SetDraftValueAction(
     private val draft: Draft,
-    private val drafts: MutableList<Draft>,
+    private val drafts: List<Draft>,
     private val draftsJson: MutableState<String>
 ) : (itemId: String, value: String) -> Unit {
     override fun invoke(itemId: String, value: String) {

@@ -1,18 +1,19 @@
 package com.oblevia.myapplication.feature.calendar
 
 import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 
 import com.oblevia.myapplication.core.database.CalendarDatabase
 import com.oblevia.myapplication.core.database.EventTypeEntity
-import com.oblevia.myapplication.core.database.FavoriteTypeEntity
+import com.oblevia.myapplication.core.database.SettingEntity
 import com.oblevia.myapplication.core.database.TypeItemEntity
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import org.json.JSONArray
 
 /**
  * Draws one event type row; every element of items must be an EventTypeEntity.
@@ -26,17 +27,10 @@ private class TypeListItemContent(
     private val draftsJson: MutableState<String>,
     private val expanded: MutableState<String?>,
     private val itemCache: SnapshotStateMap<String, List<TypeItemEntity>>
-) : (LazyItemScope, Int, Composer, Int) -> Unit {
-    override fun invoke(itemScope: LazyItemScope, index: Int, composer: Composer, changed: Int) {
-        val composer = composer
+) {
+    @Composable
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         run {
-            // Change-tracking bits for the item scope and the index
-            var dirty = changed
-            if (changed and 0b0110 == 0) dirty = dirty or if (composer.changed(itemScope)) 0b0100 else 0b0010
-            if (changed and 0b110000 == 0) dirty = dirty or if (composer.changed(index)) 0b100000 else 0b010000
-            // The body runs unless both arguments are known unchanged and the composer allows
-            // skipping.
-            if (composer.shouldExecute(dirty and 0b10010011 != 0b10010010, dirty and 0b1)) {
                 val type = items[index] as EventTypeEntity
                 val isFav = favorites.contains(type.id)
                 TypeListRow(
@@ -49,19 +43,16 @@ private class TypeListItemContent(
                         expanded.value = type.id
                         // The cache fills asynchronously, so readers see no entry for this id
                         // until the query returns.
-                        scope.launch { itemCache[type.id] = db.typeItemDao().getForType(type.id) }
+                        scope.launch { itemCache[type.id] = db.events().items(type.id) }
                     },
                     {
                         scope.launch {
                             // The choice between delete and insert uses the favorites list
                             // captured when this row was built, not the database's current state.
-                            if (favorites.contains(type.id)) db.favoriteTypeDao().delete(type.id) else db.favoriteTypeDao().insert(FavoriteTypeEntity(type.id))
+                            db.events().saveSetting(SettingEntity("pool.favorites", JSONArray(if (favorites.contains(type.id)) favorites - type.id else favorites + type.id).toString()))
                         }
                     }
                 )
-            } else {
-                composer.skipToGroupEnd()
-            }
         }
     }
 }

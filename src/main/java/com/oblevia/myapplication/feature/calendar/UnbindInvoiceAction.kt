@@ -12,7 +12,7 @@ internal suspend fun unbindInvoice(
     detailError: MutableState<String?>
 ) {
     try {
-        db.events().saveInvoice(invoice.copy(boundEventId = null, updatedAt = System.currentTimeMillis()))
+        db.events().saveInvoice(invoice.copy(eventId = null, updatedAt = System.currentTimeMillis()))
         // The detail view is cleared only after the save succeeds; on failure it stays open and
         // shows the error.
         invoiceDetail.value = null
