@@ -466,7 +466,7 @@ fun AddSingleEventScreen(
                         recordId, date, draft.typeId, draft.name, draft.name, draft.icon, draft.color,
                         types.firstOrNull { it.id == draft.typeId }?.revision ?: 1,
                         null, false, now + index,
-                        sortOrder = existingCount + index.toLong(),
+                        sortOrder = existingCount + index,
                     )
                     // 类型条目 id -> 新记录条目 id
                     val itemIds = mutableMapOf<String, String>()

@@ -6,7 +6,7 @@ internal class SetDraftValueAction(
     private val draft: Draft,
     private val drafts: List<Draft>,
     private val draftsJson: MutableState<String>
-) : (itemId: String, value: String) -> Unit {
+) : (String, String) -> Unit {
     override fun invoke(itemId: String, value: String) {
         // The draft is picked by typeId, and the field within it by itemId.
         drafts.setDraftValue(draftsJson, draft.typeId, itemId, value)
