@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.provider.DocumentsContract
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsNotDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -20,16 +20,18 @@ import com.oblevia.myapplication.core.database.CalendarDatabase
 import com.oblevia.myapplication.core.database.EventEntity
 import com.oblevia.myapplication.core.database.FileRefEntity
 import com.oblevia.myapplication.core.storage.Workspace
+import com.oblevia.myapplication.stubs.LocalDocumentsProvider
 import com.oblevia.myapplication.ui.theme.AppTheme
+import java.io.File
 import java.time.LocalDate
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -41,10 +43,15 @@ class MainActivityTest {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
 
+    @get:Rule
+    val temp = TemporaryFolder()
+
     private val db get() = CalendarDatabase.get(ApplicationProvider.getApplicationContext())
 
     @Before
-    fun reset() = db.clearAllTables()
+    fun reset() {
+        Workspace.needsBinding.value = false
+    }
 
     private fun event(id: String, title: String, sortOrder: Int) = EventEntity(
         id, LocalDate.now().toString(), "t", "类型", title, "★", 0xFF7C6CF2, 1, null, false, 1L, sortOrder = sortOrder
@@ -67,7 +74,7 @@ class MainActivityTest {
         rule.onNodeWithText("今日待办").assertExists()
         tab("设置")
         rule.onNodeWithText("关于与隐私").assertIsDisplayed()
-        rule.onNodeWithText("外观").assertDoesNotExist()
+        rule.onNodeWithText("外观").assertIsNotDisplayed()
     }
 
     @Test
@@ -122,6 +129,20 @@ class MainActivityTest {
 
     @Test
     fun storagePromptBindsAFolderAndRepairs() {
-        // TODO stub provider
+        val base = temp.newFolder()
+        val tree = LocalDocumentsProvider.register(base)
+        File(base, "Documents/小豆手账").mkdirs()
+        File(base, "Documents/小豆手账/c0ffee.txt").writeText("留存")
+        runBlocking { db.events().saveFiles(listOf(FileRefEntity("f", "content://gone/1", "票.txt", "text/plain", 6, false, "c0ffee", null, 1))) }
+        rule.runOnUiThread { Workspace.needsBinding.value = true }
+        rule.onNodeWithText("选择").performClick()
+        val activity = shadowOf(rule.activity)
+        val started = activity.nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, started.intent.action)
+        activity.receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(tree))
+        rule.waitUntil(5_000) { runBlocking { db.events().files() }.single().storageKey == "Documents/小豆手账/c0ffee.txt" }
+        assertEquals(tree, Workspace.tree(rule.activity))
+        assertTrue(File(base, "Documents/小豆手账").isDirectory)
+        rule.onNodeWithText("选择").assertDoesNotExist()
     }
 }

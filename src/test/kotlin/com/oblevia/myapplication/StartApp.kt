@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.oblevia.myapplication.core.update.UpdateChecker
+import com.oblevia.myapplication.stubs.LocalDocumentsProvider
 import com.oblevia.myapplication.stubs.UpdateServer
 import java.io.File
 import org.junit.Rule
@@ -33,6 +34,7 @@ class StartApp {
     @Test
     fun start() {
         UpdateChecker.endpoint = server.endpoint
+        LocalDocumentsProvider.register(File("target/start-phone").absoluteFile)
         rule.waitForIdle()
         lateinit var bitmap: Bitmap
         rule.runOnUiThread {
