@@ -1,7 +1,11 @@
 package com.oblevia.myapplication.core.database
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
@@ -25,11 +29,16 @@ class CalendarDatabaseTest {
 
     @Test
     fun settingsUpsertAndObserve() = runBlocking {
+        // The flow emits again after each write (invalidation over app_settings).
+        val emissions = Channel<Map<String, String>>(Channel.UNLIMITED)
+        val observer = launch(Dispatchers.IO) { dao.observeSettings().collect { list -> emissions.send(list.associate { it.key to it.value }) } }
+        assertEquals(emptyMap<String, String>(), withTimeout(5000) { emissions.receive() })
         dao.saveSetting(SettingEntity("theme", "PAPER"))
         dao.saveSetting(SettingEntity("pool.speed", "3"))
         dao.saveSetting(SettingEntity("theme", "KUROMI"))
-        val settings = dao.observeSettings().first().associate { it.key to it.value }
-        assertEquals(mapOf("theme" to "KUROMI", "pool.speed" to "3"), settings)
+        val expected = mapOf("theme" to "KUROMI", "pool.speed" to "3")
+        withTimeout(5000) { while (emissions.receive() != expected) Unit }
+        observer.cancel()
     }
 
     @Test
