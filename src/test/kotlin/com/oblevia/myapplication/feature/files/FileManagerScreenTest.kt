@@ -1,7 +1,6 @@
 package com.oblevia.myapplication.feature.files
 
 import android.content.Context
-import android.provider.DocumentsContract
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -10,6 +9,7 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.oblevia.myapplication.core.database.CalendarDatabase
 import com.oblevia.myapplication.core.storage.Workspace
@@ -40,14 +40,15 @@ class FileManagerScreenTest {
 
     @Test
     fun listFilterNoteAndDelete() {
+        // FileProvider keeps each authority's roots in a static map; every test has a new cache dir.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val base = File(context.filesDir, "provider")
-        File(base, "Download").mkdirs()
         val tree = LocalDocumentsProvider.register(base)
         Workspace.bind(context, tree)
         val db = CalendarDatabase.get(context)
         val refs = listOf("photo.png", "bill.pdf", "notes.txt").map { name ->
-            File(base, "Download/$name").writeText("content of $name")
-            readFileReference(context, DocumentsContract.buildDocumentUri(LocalDocumentsProvider.AUTHORITY, "Download/$name"))
+            val file = File(context.cacheDir, name).apply { writeText("content of $name") }
+            readFileReference(context, FileProvider.getUriForFile(context, "com.oblevia.myapplication.fileprovider", file))
         }
         runBlocking {
             db.events().saveFiles(refs)

@@ -2,7 +2,6 @@ package com.oblevia.myapplication.feature.invoice
 
 import android.content.Context
 import android.net.Uri
-import android.provider.DocumentsContract
 import androidx.activity.compose.LocalActivityResultRegistryOwner
 import androidx.activity.result.ActivityResultRegistry
 import androidx.activity.result.ActivityResultRegistryOwner
@@ -22,6 +21,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.oblevia.myapplication.core.database.CalendarDatabase
 import com.oblevia.myapplication.core.database.EventEntity
@@ -50,11 +50,11 @@ class WalletScreenTest {
 
     @Before
     fun setUp() {
-        val base = File(context.filesDir, "provider")
-        File(base, "Download").mkdirs()
-        Workspace.bind(context, LocalDocumentsProvider.register(base))
-        File(base, "Download/a.pdf").writeText("invoice a")
-        File(base, "Download/b.png").writeText("invoice b")
+        // FileProvider keeps each authority's roots in a static map; every test has a new cache dir.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        Workspace.bind(context, LocalDocumentsProvider.register(File(context.filesDir, "provider")))
+        File(context.cacheDir, "a.pdf").writeText("invoice a")
+        File(context.cacheDir, "b.png").writeText("invoice b")
         db = CalendarDatabase.get(context)
         runBlocking {
             db.events().saveRecords(listOf(event("trip", "出差"), event("walk", "散步")))
@@ -65,7 +65,9 @@ class WalletScreenTest {
     private fun event(id: String, title: String) =
         EventEntity(id, today, "type-$id", title, title, "✈", 0xFF8E7CC3, 1, null, false, 0L)
 
-    private fun source(name: String): Uri = DocumentsContract.buildDocumentUri(LocalDocumentsProvider.AUTHORITY, "Download/$name")
+    /** A picked document as a content Uri of the app's FileProvider. */
+    private fun source(name: String): Uri =
+        FileProvider.getUriForFile(context, "com.oblevia.myapplication.fileprovider", File(context.cacheDir, name))
 
     /** Answers the screen's document picker with the given Uris. */
     private fun picker(answer: List<Uri>) = object : ActivityResultRegistryOwner {
