@@ -21,7 +21,7 @@ object `ComposableSingletons$WalletScreenKt` {
   internal val `lambda$-261049473`: @Composable () -> Unit = @Composable {
     // The theme colour is read when the lambda runs, not when it is created, so the cached value
     // still follows a theme change.
-    DoodleIcon(icon = Doodle.ArrowLeft, modifier = Modifier.size(18.dp), color =
+    DoodleIcon(kind = Doodle.ArrowLeft, modifier = Modifier.size(18.dp), color =
         MaterialTheme.colorScheme.onSurface,
         strokeWidth = 2.0.dp)
   }
@@ -63,7 +63,7 @@ object `ComposableSingletons$WalletScreenKt` {
   }
 
   internal val `lambda$-476922373`: @Composable () -> Unit = @Composable {
-    DoodleIcon(icon = Doodle.ArrowLeft, modifier = Modifier.size(18.dp), color =
+    DoodleIcon(kind = Doodle.ArrowLeft, modifier = Modifier.size(18.dp), color =
         MaterialTheme.colorScheme.onSurface,
         strokeWidth = 2.0.dp)
   }
@@ -113,7 +113,7 @@ object `ComposableSingletons$WalletScreenKt` {
    * step with the current sketch theme.
    */
   internal val `lambda$1962542708`: @Composable () -> Unit = @Composable {
-    DoodleIcon(icon = Doodle.Book, modifier = Modifier.size(18.dp), color =
+    DoodleIcon(kind = Doodle.Book, modifier = Modifier.size(18.dp), color =
         sketch.inkSoft, strokeWidth = 1.8.dp)
   }
 

@@ -50,10 +50,23 @@ data class SketchShape(
         fun pt(x: Float, y: Float) = Offset(x.coerceIn(0f, w), y.coerceIn(0f, h))
 
         // Where each corner's curve starts and ends, going clockwise from the top-left corner.
-        val topA = pt(tl + s(), j());            val topB = pt(w - tr + s(), j())
-        val rightA = pt(w - j(), tr + s());      val rightB = pt(w - j(), h - br + s())
-        val bottomA = pt(w - br + s(), h - j()); val bottomB = pt(bl + s(), h - j())
-        val leftA = pt(j(), h - bl + s());       val leftB = pt(j(), tl + s())
+        // How far the two ends of an edge of [len] px sit inside the box. They differ less on a
+        // short edge, so a pill's round ends show no step.
+        fun insets(len: Float): Pair<Float, Float> {
+            val a = j()
+            val b = j()
+            return a to a + (b - a) * (len / (wob * 16f + 1f)).coerceIn(0f, 1f)
+        }
+        val (t1, t2) = insets(w - tl - tr)
+        val (r1, r2) = insets(h - tr - br)
+        val (b1, b2) = insets(w - br - bl)
+        val (l1, l2) = insets(h - bl - tl)
+        // On a pill both ends of a short edge meet; the second never passes the first, so the
+        // outline does not fold back on itself.
+        val topA = pt(tl + s(), t1);             val topB = pt(maxOf(w - tr + s(), topA.x), t2)
+        val rightA = pt(w - r1, tr + s());       val rightB = pt(w - r2, maxOf(h - br + s(), rightA.y))
+        val bottomA = pt(w - br + s(), h - b1);  val bottomB = pt(minOf(bl + s(), bottomA.x), h - b2)
+        val leftA = pt(l1, h - bl + s());        val leftB = pt(l2, minOf(tl + s(), leftA.y))
 
         val path = Path()
         path.moveTo(topA.x, topA.y)
@@ -70,13 +83,17 @@ data class SketchShape(
     }
 }
 
-/** A slightly bowed line from [a] to [b]; its two control points sag inward (nx, ny) by up to wob. */
+/**
+ * A slightly bowed line from [a] to [b]; its two control points sag inward (nx, ny) by up to wob,
+ * less on a short edge, where a sag would show as a dent between the corners.
+ */
 private fun edge(
     path: Path, a: Offset, b: Offset, nx: Float, ny: Float, rnd: Random, wob: Float,
     pt: (Float, Float) -> Offset,
 ) {
-    val d1 = rnd.nextFloat() * wob
-    val d2 = rnd.nextFloat() * wob
+    val sag = min(wob, (b - a).getDistance() / 8f)
+    val d1 = rnd.nextFloat() * sag
+    val d2 = rnd.nextFloat() * sag
     val c1 = pt(a.x + (b.x - a.x) / 3f + nx * d1, a.y + (b.y - a.y) / 3f + ny * d1)
     val c2 = pt(a.x + (b.x - a.x) * 2f / 3f + nx * d2, a.y + (b.y - a.y) * 2f / 3f + ny * d2)
     path.cubicTo(c1.x, c1.y, c2.x, c2.y, b.x, b.y)
