@@ -19,6 +19,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.oblevia.myapplication.ui.sketch.AlertDialog
@@ -70,7 +72,7 @@ fun ArchiveJournalCard(
             TextButton(onClick = onArchive, contentPadding = PaddingValues(horizontal = 10.dp, vertical = 4.dp)) {
                 Text(if (archived) "恢复" else "归档")
             }
-            IconButton(onClick = { confirming = true }) {
+            IconButton(onClick = { confirming = true }, modifier = Modifier.semantics { contentDescription = "删除" }) {
                 DoodleIcon(Doodle.Trash, Modifier.size(20.dp), MaterialTheme.colorScheme.error, 1.9.dp)
             }
         }
