@@ -265,13 +265,15 @@ fun MaintenanceScreen(
                 Text("还没有事件类型", color = colors.inkSoft, style = MaterialTheme.typography.bodyMedium)
             }
         }
-        val itemContent = EventTypeItemContent(types, counts, scope, db, attributes, editItems, editing, error, showEditor)
+        // The list is read once here, so the count, the keys and the rows come from the same emission.
+        val list = types
+        val itemContent = EventTypeItemContent(list, counts, scope, db, attributes, editItems, editing, error, showEditor)
         LazyColumn(
             modifier = Modifier.weight(1f).fillMaxWidth(),
             contentPadding = PaddingValues(vertical = 10.dp),
             verticalArrangement = Arrangement.spacedBy(10.dp),
         ) {
-            items(types.size, key = { types[it].id }) { index -> itemContent(this, index) }
+            items(list.size, key = { list[it].id }) { index -> itemContent(this, index) }
         }
     }
 }

@@ -16,6 +16,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ApplicationProvider
 import com.oblevia.myapplication.core.database.AttributeEntity
 import com.oblevia.myapplication.core.database.CalendarDatabase
@@ -91,7 +92,7 @@ class MaintenanceScreenTest {
         val type = seed()
         show()
         rule.onNodeWithText("体检").performClick()
-        rule.onNodeWithText("编辑类型").assertExists()
+        shows("编辑类型")
         rule.onNode(hasSetTextAction()).performTextReplacement("复查")
         // The row of 金额 comes before its catalog card; a long press lifts it, then one slot down.
         rule.onAllNodesWithText("金额").onFirst().performScrollTo().performTouchInput {
@@ -106,6 +107,7 @@ class MaintenanceScreenTest {
         assertEquals(listOf("日期", "金额"), labels(type.id))
         // Removing an item archives the attribute it pointed at.
         rule.onNodeWithText("复查").performClick()
+        shows("移除")
         rule.onAllNodesWithText("移除").onFirst().performScrollTo().performClick()
         rule.onNodeWithText("保存").performClick()
         until { db.events().items(type.id).size == 1 }
