@@ -1,0 +1,305 @@
+package com.oblevia.myapplication.feature.calendar
+
+import android.content.Context
+import android.net.Uri
+import android.provider.DocumentsContract
+import androidx.activity.compose.LocalActivityResultRegistryOwner
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.ActivityResultRegistryOwner
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.unit.dp
+import androidx.core.app.ActivityOptionsCompat
+import androidx.test.core.app.ApplicationProvider
+import com.oblevia.myapplication.core.database.AttributeEntity
+import com.oblevia.myapplication.core.database.CalendarDatabase
+import com.oblevia.myapplication.core.database.EventEntity
+import com.oblevia.myapplication.core.database.EventTypeEntity
+import com.oblevia.myapplication.core.database.FileRefEntity
+import com.oblevia.myapplication.core.database.InvoiceEntity
+import com.oblevia.myapplication.core.database.TypeItemEntity
+import com.oblevia.myapplication.core.storage.Workspace
+import com.oblevia.myapplication.stubs.LocalDocumentsProvider
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.temporal.TemporalAdjusters
+
+@RunWith(RobolectricTestRunner::class)
+class CalendarScreenTest {
+    @get:Rule
+    val rule = createComposeRule()
+
+    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val db = CalendarDatabase.get(context)
+    private val base = File(context.filesDir, "docs")
+    private val tree = LocalDocumentsProvider.register(base).also { Workspace.bind(context, it) }
+    private val today = LocalDate.now()
+
+    // Each picker launch takes the next prepared result; the camera also gets bytes written to its Uri.
+    private val results = ArrayDeque<Any?>()
+    private val owner = object : ActivityResultRegistryOwner {
+        override val activityResultRegistry = object : ActivityResultRegistry() {
+            override fun <I, O> onLaunch(
+                requestCode: Int,
+                contract: ActivityResultContract<I, O>,
+                input: I,
+                options: ActivityOptionsCompat?,
+            ) {
+                if (contract is ActivityResultContracts.TakePicture) {
+                    context.contentResolver.openOutputStream(input as Uri)!!.use { it.write(byteArrayOf(1, 2, 3)) }
+                }
+                dispatchResult(requestCode, results.removeFirst())
+            }
+        }
+    }
+    private var consumed = false
+
+    private fun show(openEventId: String? = null) = rule.setContent {
+        CompositionLocalProvider(LocalActivityResultRegistryOwner provides owner) {
+            CalendarScreen(Modifier.fillMaxSize(), openEventId, { consumed = true })
+        }
+    }
+
+    /** A picked document of the stand-in provider, outside the app's folder. */
+    private fun doc(name: String, write: Boolean = true): Uri {
+        File(base, "Download").mkdirs()
+        if (write) File(base, "Download/$name").writeText("content of $name")
+        return DocumentsContract.buildDocumentUri(LocalDocumentsProvider.AUTHORITY, "Download/$name")
+    }
+
+    private fun type(id: String, name: String, vararg keys: String, module: Boolean = false): EventTypeEntity = runBlocking {
+        val type = EventTypeEntity(id, name, "⭐", 0xFF8E7CC3L, 1, false, 1L, 1L)
+        db.events().saveType(type)
+        keys.forEachIndexed { i, key -> db.attributes().save(AttributeEntity("$id-a$i", "", key, false, 1L, 1L, id)) }
+        db.events().saveTypeItems(
+            keys.indices.map { TypeItemEntity("$id-i$it", id, "ATTRIBUTE", "$id-a$it", it, false) } +
+                if (module) listOf(TypeItemEntity("$id-m", id, "MODULE", "invoice", keys.size, false)) else emptyList(),
+        )
+        type
+    }
+
+    /** One event of the type on the date, made the way AddEventsScreen makes them. */
+    private fun event(type: EventTypeEntity, date: LocalDate, sortOrder: Int = 0): EventEntity = runBlocking {
+        addEventsCreate(listOf(type), db, listOf(date.toString()), mutableStateOf(emptyList()), mutableStateOf(db.attributes().all()))
+        val made = records().single { it.typeId == type.id && it.date == date.toString() }
+        made.copy(sortOrder = sortOrder).also { db.events().saveRecords(listOf(it)) }
+    }
+
+    private fun records() = runBlocking { db.events().observeActiveRecords().first() }
+
+    private fun until(check: suspend () -> Boolean) = rule.waitUntil(5_000) { runBlocking { check() } }
+
+    private fun shows(text: String, substring: Boolean = false) =
+        rule.waitUntil(5_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+
+    /** Clicks the one clickable node with this text once it has shown up (lists load in the background). */
+    private fun click(text: String) {
+        rule.waitUntil(5_000) { rule.onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(hasText(text) and hasClickAction()).performClick()
+    }
+
+    @Test
+    fun addsTwoEventsWithValuesFileAndInvoiceOnOneDate() {
+        type("ta", "看病", "text.single", module = true)
+        type("tb", "买书", "money.amount", "file.generic")
+        show()
+        rule.onNodeWithText("10").performClick()
+        click("添加事件")
+        click("确定")
+        // AddSingleEventScreen for the 10th: pick both types from the pool and fill them in.
+        click("看病")
+        shows("添加发票")
+        rule.onNode(hasSetTextAction()).performTextInput("头疼")
+        results += listOf(doc("invoice.pdf"))
+        click("添加发票")
+        click("买书")
+        shows("选择文件")
+        rule.onNode(hasSetTextAction()).performTextInput("12.5")
+        results += listOf(doc("book.txt"))
+        click("选择文件")
+        click("添加 2 个事件")
+
+        until { records().size == 2 }
+        shows("头疼 · 已绑定发票")
+        shows("￥12.5")
+        val day = today.withDayOfMonth(10).toString()
+        assertTrue(records().all { it.date == day })
+        val seen = records().single { it.typeId == "ta" }
+        runBlocking {
+            assertEquals(seen.id, db.events().invoices().single().eventId)
+            assertEquals(1, db.events().allLinks().size)
+        }
+        assertEquals(2, Workspace.attachments(context, tree).size)
+    }
+
+    @Test
+    fun addsOneTypeOnThreeDraggedDatesWithATypeMadeInManageAndSkipsTakenDates() {
+        val water = type("tw", "喝水", "text.single")
+        // Monday to Wednesday of the second full week: one row of the grid.
+        val monday = today.withDayOfMonth(1).with(TemporalAdjusters.firstInMonth(DayOfWeek.MONDAY)).plusWeeks(1)
+        val days = (0L..2L).map { monday.plusDays(it) }
+        event(water, days[0])
+        show()
+        click("添加事件")
+        click("清空")
+        val centers = days.map { rule.onNodeWithText("${it.dayOfMonth}").fetchSemanticsNode().boundsInRoot.center }
+        rule.onRoot().performTouchInput {
+            down(centers[0])
+            moveTo(centers[1])
+            moveTo(centers[2])
+            up()
+        }
+        shows("已选 3 天")
+        click("确定")
+        // AddEventsScreen: 喝水 and a type made through 管理, which comes back selected.
+        click("喝水")
+        click("管理")
+        click("新建")
+        rule.onNode(hasSetTextAction()).performTextInput("跑步")
+        click("保存")
+        shows("添加 2 个")
+        click("添加 2 个")
+
+        until { records().size == 6 }
+        val run = runBlocking { db.events().types().single { it.name == "跑步" } }
+        for (day in days) {
+            assertEquals(1, records().count { it.date == day.toString() && it.typeId == water.id })
+            assertEquals(1, records().count { it.date == day.toString() && it.typeId == run.id })
+        }
+    }
+
+    @Test
+    fun editsAValueAndAttachesPhotosAndAFileThenUnlinksOne() {
+        val walk = event(type("tp", "散步", "text.single", "file.photo", "file.generic"), today)
+        show()
+        click("散步")
+        rule.onNode(hasSetTextAction()).performTextReplacement("公园")
+        click("保存")
+        until { db.events().recordItems(walk.id).any { it.value == "\"公园\"" } }
+
+        results += doc("walk.jpg")
+        click("添加照片")
+        click("相册")
+        shows("walk.jpg")
+        results += true
+        click("添加照片")
+        click("拍照")
+        results += doc("map.txt")
+        click("添加文件")
+        shows("map.txt")
+        until { db.events().allLinks().size == 3 }
+        assertEquals(3, Workspace.attachments(context, tree).size)
+
+        click("map.txt")
+        rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("路线")
+        click("保存备注")
+        until { db.events().allLinks().any { it.note == "路线" } }
+        click("路线")
+        click("解除绑定")
+        until { db.events().allLinks().size == 2 }
+        assertTrue(rule.onAllNodesWithText("路线").fetchSemanticsNodes().isEmpty())
+    }
+
+    @Test
+    fun bindsAndUnbindsAWalletInvoiceUploadsOneAndDeletingTheEventReleasesThem() {
+        val claim = event(type("tm", "报销", module = true), today)
+        runBlocking {
+            db.events().insertFileRefs(listOf(FileRefEntity("f1", doc("taxi.pdf").toString(), "taxi.pdf", "application/pdf", 3, false, null, null, 1L)))
+            db.events().insertInvoices(listOf(InvoiceEntity("w1", "f1", "打车票", null, 1L, 1L)))
+        }
+        show()
+        click("报销")
+        click("从票夹选择")
+        click("打车票")
+        click("绑定 1 张")
+        until { db.events().invoice("w1")?.eventId == claim.id }
+        shows("已绑定发票", substring = true)
+        click("打车票")
+        click("解除绑定")
+        until { db.events().invoice("w1")?.eventId == null }
+
+        results += doc("meal.pdf")
+        click("上传发票")
+        until { db.events().invoices().count { it.eventId == claim.id } == 1 }
+        click("从票夹选择")
+        click("打车票")
+        click("绑定 1 张")
+        until { db.events().invoices().all { it.eventId == claim.id } }
+
+        // Delete through the swipe row's action, then confirm.
+        val row = rule.onNode(SemanticsMatcher("swipe row") { node ->
+            node.config.getOrNull(SemanticsActions.CustomActions)?.any { it.label == "删除" } == true
+        }).fetchSemanticsNode()
+        rule.runOnUiThread { row.config[SemanticsActions.CustomActions].single { it.label == "删除" }.action() }
+        click("删除")
+        until { records().isEmpty() }
+        runBlocking {
+            assertTrue(db.events().invoices().all { it.eventId == null })
+            assertEquals(2, db.events().invoices().size)
+        }
+    }
+
+    @Test
+    fun opensTheEventFromHomeAndReordersByLongPressDrag() {
+        val breakfast = event(type("t1", "早餐", "text.single"), today, 0)
+        val lunch = event(type("t2", "午餐", "text.single"), today, 1)
+        val old = event(type("t3", "体检", "text.single"), LocalDate.of(2025, 3, 5))
+        show(old.id)
+        rule.waitUntil(5_000) { consumed }
+        shows("2025年3月")
+        shows("保存")
+
+        click("今")
+        rule.onNodeWithText("早餐").performTouchInput {
+            down(center)
+            advanceEventTime(1_000)
+            moveBy(Offset(0f, 100.dp.toPx()))
+            up()
+        }
+        until { db.events().observeActiveRecords().first().single { it.id == lunch.id }.sortOrder == 0 }
+        assertEquals(1, records().single { it.id == breakfast.id }.sortOrder)
+    }
+
+    @Test
+    fun aFailedCopyRollsTheStoredFilesBack() {
+        type("tf", "收据", "file.generic")
+        show()
+        click("添加事件")
+        click("确定")
+        click("收据")
+        results += listOf(doc("a.txt"), doc("gone.txt", write = false))
+        click("选择文件")
+        click("添加 1 个事件")
+        shows("保存失败", substring = true)
+        assertEquals(0, Workspace.attachments(context, tree).size)
+        assertTrue(records().isEmpty())
+    }
+}
