@@ -78,6 +78,20 @@ class MainActivityTest {
     }
 
     @Test
+    fun homeStickersOpenMaintenanceAndWalletAndBackReturnsHome() {
+        tab("首页")
+        rule.onNodeWithText("事件").performClick()
+        waitForText("还没有事件类型")
+        rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+        waitForText("今日待办")
+        rule.onNodeWithText("发票").performClick()
+        waitForText("搜索")
+        tab("首页")
+        waitForText("今日待办")
+        rule.onNodeWithText("搜索").assertDoesNotExist()
+    }
+
+    @Test
     fun homeTogglesDoneAndSortsDoneEventsLast() {
         runBlocking { db.events().saveRecords(listOf(event("a", "晨跑", 0), event("b", "读书", 1))) }
         tab("首页")
