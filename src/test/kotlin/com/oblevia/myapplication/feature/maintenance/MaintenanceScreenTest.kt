@@ -2,14 +2,13 @@ package com.oblevia.myapplication.feature.maintenance
 
 import android.content.Context
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -126,7 +125,7 @@ class MaintenanceScreenTest {
         until { !db.events().types().single().archived }
         assertEquals(listOf("金额", "日期"), labels(type.id))
 
-        rule.onNode(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)).performClick()
+        rule.onNodeWithContentDescription("删除").performClick()
         rule.onNodeWithText("删除").performClick()
         until { db.events().types().isEmpty() }
         assertEquals(emptyList<String>(), labels(type.id))
