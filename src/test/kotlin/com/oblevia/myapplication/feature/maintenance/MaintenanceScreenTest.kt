@@ -71,6 +71,7 @@ class MaintenanceScreenTest {
         show { saved = it }
         rule.onNodeWithText("新建").performClick()
         rule.onNode(hasSetTextAction()).performTextInput("体检")
+        rule.onNodeWithText("🚗").performScrollTo().performClick()
         card("金额")
         card("日期")
         card("发票")
@@ -78,7 +79,7 @@ class MaintenanceScreenTest {
         rule.waitUntil(5_000) { saved != null }
 
         val type = saved!!
-        assertEquals("体检", type.name)
+        assertEquals("体检" to "🚗", type.name to type.icon)
         assertEquals(listOf("金额", "日期", "MODULE"), labels(type.id))
         val attributes = runBlocking { db.attributes().all() }
         assertEquals(setOf("money.amount", "date.local"), attributes.map { it.componentKey }.toSet())
