@@ -2,14 +2,13 @@ package com.oblevia.myapplication.feature.maintenance
 
 import android.content.Context
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -72,6 +71,7 @@ class MaintenanceScreenTest {
         show { saved = it }
         rule.onNodeWithText("新建").performClick()
         rule.onNode(hasSetTextAction()).performTextInput("体检")
+        rule.onNodeWithText("🚗").performScrollTo().performClick()
         card("金额")
         card("日期")
         card("发票")
@@ -79,7 +79,7 @@ class MaintenanceScreenTest {
         rule.waitUntil(5_000) { saved != null }
 
         val type = saved!!
-        assertEquals("体检", type.name)
+        assertEquals("体检" to "🚗", type.name to type.icon)
         assertEquals(listOf("金额", "日期", "MODULE"), labels(type.id))
         val attributes = runBlocking { db.attributes().all() }
         assertEquals(setOf("money.amount", "date.local"), attributes.map { it.componentKey }.toSet())
@@ -126,7 +126,7 @@ class MaintenanceScreenTest {
         until { !db.events().types().single().archived }
         assertEquals(listOf("金额", "日期"), labels(type.id))
 
-        rule.onNode(hasClickAction() and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)).performClick()
+        rule.onNodeWithContentDescription("删除").performClick()
         rule.onNodeWithText("删除").performClick()
         until { db.events().types().isEmpty() }
         assertEquals(emptyList<String>(), labels(type.id))
