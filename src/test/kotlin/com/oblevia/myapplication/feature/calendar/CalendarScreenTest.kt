@@ -14,6 +14,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -138,12 +139,12 @@ class CalendarScreenTest {
         click("看病")
         shows("添加发票")
         rule.onNode(hasSetTextAction()).performTextInput("头疼")
-        results += listOf(doc("invoice.pdf"))
+        results.add(listOf(doc("invoice.pdf")))
         click("添加发票")
         click("买书")
         shows("选择文件")
         rule.onNode(hasSetTextAction()).performTextInput("12.5")
-        results += listOf(doc("book.txt"))
+        results.add(listOf(doc("book.txt")))
         click("选择文件")
         click("添加 2 个事件")
 
@@ -205,14 +206,14 @@ class CalendarScreenTest {
         click("保存")
         until { db.events().recordItems(walk.id).any { it.value == "\"公园\"" } }
 
-        results += doc("walk.jpg")
+        results.add(doc("walk.jpg"))
         click("添加照片")
         click("相册")
         shows("walk.jpg")
-        results += true
+        results.add(true)
         click("添加照片")
         click("拍照")
-        results += doc("map.txt")
+        results.add(doc("map.txt"))
         click("添加文件")
         shows("map.txt")
         until { db.events().allLinks().size == 3 }
@@ -246,7 +247,7 @@ class CalendarScreenTest {
         click("解除绑定")
         until { db.events().invoice("w1")?.eventId == null }
 
-        results += doc("meal.pdf")
+        results.add(doc("meal.pdf"))
         click("上传发票")
         until { db.events().invoices().count { it.eventId == claim.id } == 1 }
         click("从票夹选择")
@@ -295,7 +296,7 @@ class CalendarScreenTest {
         click("添加事件")
         click("确定")
         click("收据")
-        results += listOf(doc("a.txt"), doc("gone.txt", write = false))
+        results.add(listOf(doc("a.txt"), doc("gone.txt", write = false)))
         click("选择文件")
         click("添加 1 个事件")
         shows("保存失败", substring = true)
