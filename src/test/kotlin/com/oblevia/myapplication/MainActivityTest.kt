@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -150,13 +151,55 @@ class MainActivityTest {
         runBlocking { db.events().saveFiles(listOf(FileRefEntity("f", "content://gone/1", "票.txt", "text/plain", 6, false, "c0ffee", null, 1))) }
         rule.runOnUiThread { Workspace.needsBinding.value = true }
         rule.onNodeWithText("选择").performClick()
-        val activity = shadowOf(rule.activity)
-        val started = activity.nextStartedActivityForResult
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, started.intent.action)
-        activity.receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(tree))
+        answer(tree, Intent.ACTION_OPEN_DOCUMENT_TREE)
         rule.waitUntil(5_000) { runBlocking { db.events().files() }.single().storageKey == "Documents/小豆手账/c0ffee.txt" }
         assertEquals(tree, Workspace.tree(rule.activity))
         assertTrue(File(base, "Documents/小豆手账").isDirectory)
         rule.onNodeWithText("选择").assertDoesNotExist()
+    }
+
+    @Test
+    fun settingsStorageDialogBindsAFolderOrAppStorageAndBrowsesFiles() {
+        val tree = LocalDocumentsProvider.register(temp.newFolder())
+        tab("设置")
+        rule.onNodeWithText("配置存储空间").performClick()
+        rule.onNodeWithText("选择文件夹").performClick()
+        answer(tree, Intent.ACTION_OPEN_DOCUMENT_TREE)
+        waitForText("存储空间已绑定")
+        rule.onNodeWithText("当前：Documents").assertExists()
+        rule.onNodeWithText("浏览文件").performClick()
+        waitForText("←")
+        rule.onNodeWithText("←").performClick()
+        rule.onNodeWithText("更换存储空间").performClick()
+        rule.onNodeWithText("使用应用内存储").performClick()
+        waitForText("已使用应用内存储")
+        assertEquals(null, Workspace.tree(rule.activity))
+    }
+
+    @Test
+    fun settingsExportsABackupAndRestoresItAfterShowingItsCounts() {
+        runBlocking { db.events().saveRecords(listOf(event("a", "晨跑", 0))) }
+        val zip = Uri.fromFile(File(temp.root, "backup.zip"))
+        tab("设置")
+        rule.onNodeWithText("导出备份").performScrollTo().performClick()
+        rule.onNodeWithText("确定").performClick()
+        answer(zip, Intent.ACTION_CREATE_DOCUMENT)
+        waitForText("备份已导出")
+        runBlocking { db.events().saveRecords(listOf(event("a", "晨跑", 0).copy(archived = true))) }
+        rule.onNodeWithText("导入备份").performScrollTo().performClick()
+        answer(zip, Intent.ACTION_OPEN_DOCUMENT)
+        waitForText("属性 0 · 类型 0 · 事件 1 · 发票 0")
+        rule.onNodeWithText("恢复").performClick()
+        waitForText("备份已恢复")
+        assertEquals(listOf("a"), runBlocking { db.events().observeActiveRecords().first() }.map { it.id })
+    }
+
+    /** Answers the picker the screen has just started with [uri]. */
+    private fun answer(uri: Uri, action: String) {
+        rule.waitForIdle()
+        val activity = shadowOf(rule.activity)
+        val started = activity.nextStartedActivityForResult
+        assertEquals(action, started.intent.action)
+        activity.receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(uri))
     }
 }
