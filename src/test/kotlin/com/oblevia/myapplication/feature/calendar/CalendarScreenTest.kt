@@ -28,6 +28,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.unit.dp
 import androidx.core.app.ActivityOptionsCompat
 import androidx.test.core.app.ApplicationProvider
@@ -48,12 +49,14 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.io.File
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.temporal.TemporalAdjusters
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1000dp")
 class CalendarScreenTest {
     @get:Rule
     val rule = createComposeRule()
@@ -116,15 +119,23 @@ class CalendarScreenTest {
 
     private fun records() = runBlocking { db.events().observeActiveRecords().first() }
 
-    private fun until(check: suspend () -> Boolean) = rule.waitUntil(5_000) { runBlocking { check() } }
+    private fun until(check: suspend () -> Boolean) = try { rule.waitUntil(5_000) { runBlocking { check() } } } catch (e: Throwable) { dump(); throw e }
+
+    private fun dump() = rule.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().forEachIndexed { i, _ -> println(rule.onAllNodes(androidx.compose.ui.test.isRoot())[i].printToString()) }
 
     private fun shows(text: String, substring: Boolean = false) =
         rule.waitUntil(5_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
     /** Clicks the one clickable node with this text once it has shown up (lists load in the background). */
     private fun click(text: String) {
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+        try { rule.waitUntil(5_000) { rule.onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() } } catch (e: Throwable) { dump(); throw e }
         rule.onNode(hasText(text) and hasClickAction()).performClick()
+    }
+
+    /** A type from AddSingleEventScreen's pool: the ball plays its 150 ms poof before it becomes a draft. */
+    private fun pick(name: String) {
+        click(name)
+        rule.mainClock.advanceTimeBy(300)
     }
 
     @Test
@@ -136,12 +147,12 @@ class CalendarScreenTest {
         click("添加事件")
         click("确定")
         // AddSingleEventScreen for the 10th: pick both types from the pool and fill them in.
-        click("看病")
+        pick("看病")
         shows("添加发票")
         rule.onNode(hasSetTextAction()).performTextInput("头疼")
         results.add(listOf(doc("invoice.pdf")))
         click("添加发票")
-        click("买书")
+        pick("买书")
         shows("选择文件")
         rule.onNode(hasSetTextAction()).performTextInput("12.5")
         results.add(listOf(doc("book.txt")))
@@ -295,7 +306,7 @@ class CalendarScreenTest {
         show()
         click("添加事件")
         click("确定")
-        click("收据")
+        pick("收据")
         results.add(listOf(doc("a.txt"), doc("gone.txt", write = false)))
         click("选择文件")
         click("添加 1 个事件")
