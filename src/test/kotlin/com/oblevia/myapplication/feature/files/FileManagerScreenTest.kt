@@ -9,6 +9,7 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performScrollTo
 import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.oblevia.myapplication.core.database.CalendarDatabase
@@ -22,6 +23,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class FileManagerScreenTest {
@@ -77,11 +79,11 @@ class FileManagerScreenTest {
         click("bill.pdf")
         rule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("电费")
         clickInDialog("保存")
-        waitFor("电费")
-        rule.onNodeWithText("bill.pdf").assertDoesNotExist()
+        gone("bill.pdf")
+        rule.onNodeWithText("电费").assertExists()
         assertEquals("电费", runBlocking { db.events().invoices() }.single().note)
 
-        click("photo.png")
+        rule.onNodeWithText("photo.png").performScrollTo().performClick()
         click("删除文件")
         clickInDialog("删除")
         waitFor("2 个 · 已选 0")
