@@ -2,7 +2,6 @@ package com.oblevia.myapplication.feature.calendar
 
 import android.content.Context
 import android.net.Uri
-import android.provider.DocumentsContract
 import androidx.activity.compose.LocalActivityResultRegistryOwner
 import androidx.activity.result.ActivityResultRegistry
 import androidx.activity.result.ActivityResultRegistryOwner
@@ -31,6 +30,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.printToString
 import androidx.compose.ui.unit.dp
 import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.oblevia.myapplication.core.database.AttributeEntity
 import com.oblevia.myapplication.core.database.CalendarDatabase
@@ -67,6 +67,11 @@ class CalendarScreenTest {
     private val tree = LocalDocumentsProvider.register(base).also { Workspace.bind(context, it) }
     private val today = LocalDate.now()
 
+    init {
+        // FileProvider keeps its roots per authority for the process; each test has its own cache dir.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
     // Each picker launch takes the next prepared result; the camera also gets bytes written to its Uri.
     private val results = ArrayDeque<Any?>()
     private val owner = object : ActivityResultRegistryOwner {
@@ -92,11 +97,11 @@ class CalendarScreenTest {
         }
     }
 
-    /** A picked document of the stand-in provider, outside the app's folder. */
+    /** A document as a picker hands it over (a content Uri of another app, here the FileProvider). */
     private fun doc(name: String, write: Boolean = true): Uri {
-        File(base, "Download").mkdirs()
-        if (write) File(base, "Download/$name").writeText("content of $name")
-        return DocumentsContract.buildDocumentUri(LocalDocumentsProvider.AUTHORITY, "Download/$name")
+        val file = File(context.cacheDir, name)
+        if (write) file.writeText("content of $name")
+        return FileProvider.getUriForFile(context, "com.oblevia.myapplication.fileprovider", file)
     }
 
     private fun type(id: String, name: String, vararg keys: String, module: Boolean = false): EventTypeEntity = runBlocking {
@@ -123,8 +128,9 @@ class CalendarScreenTest {
 
     private fun dump() = rule.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().forEachIndexed { i, _ -> println(rule.onAllNodes(androidx.compose.ui.test.isRoot())[i].printToString()) }
 
-    private fun shows(text: String, substring: Boolean = false) =
+    private fun shows(text: String, substring: Boolean = false) = try {
         rule.waitUntil(5_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+    } catch (e: Throwable) { dump(); throw e }
 
     /** Clicks the one clickable node with this text once it has shown up (lists load in the background). */
     private fun click(text: String) {
@@ -231,13 +237,13 @@ class CalendarScreenTest {
         assertEquals(3, Workspace.attachments(context, tree).size)
 
         click("map.txt")
-        rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("路线")
+        rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("route")
         click("保存备注")
-        until { db.events().allLinks().any { it.note == "路线" } }
-        click("路线")
+        until { db.events().allLinks().any { it.note == "route" } }
+        click("route")
         click("解除绑定")
         until { db.events().allLinks().size == 2 }
-        assertTrue(rule.onAllNodesWithText("路线").fetchSemanticsNodes().isEmpty())
+        assertTrue(rule.onAllNodesWithText("route").fetchSemanticsNodes().isEmpty())
     }
 
     @Test
@@ -245,16 +251,16 @@ class CalendarScreenTest {
         val claim = event(type("tm", "报销", module = true), today)
         runBlocking {
             db.events().insertFileRefs(listOf(FileRefEntity("f1", doc("taxi.pdf").toString(), "taxi.pdf", "application/pdf", 3, false, null, null, 1L)))
-            db.events().insertInvoices(listOf(InvoiceEntity("w1", "f1", "打车票", null, 1L, 1L)))
+            db.events().insertInvoices(listOf(InvoiceEntity("w1", "f1", "taxi", null, 1L, 1L)))
         }
         show()
         click("报销")
         click("从票夹选择")
-        click("打车票")
+        click("taxi")
         click("绑定 1 张")
         until { db.events().invoice("w1")?.eventId == claim.id }
         shows("已绑定发票", substring = true)
-        click("打车票")
+        click("taxi")
         click("解除绑定")
         until { db.events().invoice("w1")?.eventId == null }
 
@@ -262,7 +268,7 @@ class CalendarScreenTest {
         click("上传发票")
         until { db.events().invoices().count { it.eventId == claim.id } == 1 }
         click("从票夹选择")
-        click("打车票")
+        click("taxi")
         click("绑定 1 张")
         until { db.events().invoices().all { it.eventId == claim.id } }
 
