@@ -40,8 +40,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h800dp") // the detail dialog's buttons fit on the screen
 class WalletScreenTest {
     @get:Rule val rule = createComposeRule()
     private val context: Context = ApplicationProvider.getApplicationContext()
@@ -141,10 +143,18 @@ class WalletScreenTest {
         click("票夹")
         click("全部")
         click("b.png")
+        rule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).apply { performTextClearance(); performTextInput("地铁") }
+        clickInDialog("保存")
+        gone("车票")
+        // Relinking takes the first picked document.
+        click("b.png")
+        click("重新关联文件")
+        gone("b.png")
+        click("地铁")
         click("删除票据")
         clickInDialog("删除")
         waitFor("1 张 · 1 张未绑定")
-        rule.onNodeWithText("b.png").assertDoesNotExist()
+        rule.onNodeWithText("地铁").assertDoesNotExist()
         assertEquals(listOf("午餐"), runBlocking { db.events().invoices() }.map { it.note })
 
         rule.onNode(SemanticsMatcher.expectValue(SemanticsProperties.ContentDescription, listOf("返回"))).performClick()
