@@ -80,8 +80,8 @@ fun openFileReference(context: Context, file: FileRefEntity): String? {
     } else null
     // Make sure the managed copy still exists before opening it.
     val uri = if (managed != null) {
-        // A null stream is taken to mean the workspace copy was deleted by cleanup.
-        val opened = try { context.contentResolver.openInputStream(managed) } catch (e: Exception) { null }
+        // A null stream, or one that cannot be opened, means the workspace copy was deleted by cleanup.
+        val opened = runCatching { context.contentResolver.openInputStream(managed) }.getOrNull()
         if (opened == null) {
             return "文件已在清理中被删除（可重新上传）"
         }
