@@ -12,7 +12,7 @@ import com.oblevia.myapplication.ui.sketch.DoodleIcon
 import com.oblevia.myapplication.ui.theme.sketch
 
 /** Cached composable lambdas for WalletScreen.kt. */
-object `ComposableSingletons$WalletScreenKt` {
+object ComposableSingletonsWalletScreenKt {
   /**
    * None of these lambdas captures a variable, so one shared instance can serve every use. A
    * caller that passes the same reference each time lets recomposition skip the slot that receives
