@@ -317,7 +317,7 @@ fun CalendarScreen(
             onDismissRequest = { attachmentDetail.value = null },
             title = { Text(attachment.file.name, maxLines = 2, overflow = TextOverflow.Ellipsis) },
             text = {
-                Column {
+                Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
                     TextButton(onClick = { detailError.value = openFileReference(context, attachment.file) }) {
                         Text("打开文件预览")
                     }
@@ -361,7 +361,7 @@ fun CalendarScreen(
             onDismissRequest = { invoiceDetail.value = null },
             title = { Text(file?.name ?: "发票", maxLines = 2, overflow = TextOverflow.Ellipsis) },
             text = {
-                Column {
+                Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
                     TextButton(onClick = { detailError.value = file?.let { openFileReference(context, it) } ?: "找不到发票文件" }) {
                         Text("打开文件预览")
                     }

@@ -2,10 +2,10 @@
  * Shows a screen for adding events of chosen types to one or more dates, then writes them to the
  * database in a single Room transaction. Three database flows are collected and kept current:
  * event types, active event records and attribute definitions. The records mark which types
- * already exist on a single chosen date. The attribute definitions supply default values that are
- * copied onto each new event. A maintenance screen can replace the whole layout, and a type picked
- * there is added to the current selection. `encode` turns each attribute default into the string
- * stored with its value row.
+ * already exist on a single chosen date. The attribute definitions name the record items that
+ * addEventsCreate gives each new event. A maintenance screen can replace the whole layout, and a
+ * type picked there is added to the current selection. `encode` turns a value into the string
+ * stored with its record item.
  */
 package com.oblevia.myapplication.feature.calendar
 

@@ -56,7 +56,7 @@ import java.time.LocalDate
 import java.time.temporal.TemporalAdjusters
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h1000dp")
+@Config(qualifiers = "h1000dp") // room for an expanded event; a wider screen makes the dialogs with a text field never settle here
 class CalendarScreenTest {
     @get:Rule
     val rule = createComposeRule()
