@@ -27,7 +27,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.unit.dp
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.FileProvider
@@ -124,17 +123,14 @@ class CalendarScreenTest {
 
     private fun records() = runBlocking { db.events().observeActiveRecords().first() }
 
-    private fun until(check: suspend () -> Boolean) = try { rule.waitUntil(5_000) { runBlocking { check() } } } catch (e: Throwable) { dump(); throw e }
+    private fun until(check: suspend () -> Boolean) = rule.waitUntil(5_000) { runBlocking { check() } }
 
-    private fun dump() = rule.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().forEachIndexed { i, _ -> println(rule.onAllNodes(androidx.compose.ui.test.isRoot())[i].printToString()) }
-
-    private fun shows(text: String, substring: Boolean = false) = try {
+    private fun shows(text: String, substring: Boolean = false) =
         rule.waitUntil(5_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
-    } catch (e: Throwable) { dump(); throw e }
 
     /** Clicks the one clickable node with this text once it has shown up (lists load in the background). */
     private fun click(text: String) {
-        try { rule.waitUntil(5_000) { rule.onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() } } catch (e: Throwable) { dump(); throw e }
+        rule.waitUntil(5_000) { rule.onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
         rule.onNode(hasText(text) and hasClickAction()).performClick()
     }
 
