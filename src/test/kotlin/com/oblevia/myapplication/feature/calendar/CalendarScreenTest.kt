@@ -2,7 +2,6 @@ package com.oblevia.myapplication.feature.calendar
 
 import android.content.Context
 import android.net.Uri
-import android.provider.DocumentsContract
 import androidx.activity.compose.LocalActivityResultRegistryOwner
 import androidx.activity.result.ActivityResultRegistry
 import androidx.activity.result.ActivityResultRegistryOwner
@@ -28,9 +27,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.printToString
 import androidx.compose.ui.unit.dp
 import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.oblevia.myapplication.core.database.AttributeEntity
 import com.oblevia.myapplication.core.database.CalendarDatabase
@@ -56,7 +55,7 @@ import java.time.LocalDate
 import java.time.temporal.TemporalAdjusters
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h1000dp")
+@Config(qualifiers = "h1000dp") // room for an expanded event; a wider screen makes the dialogs with a text field never settle here
 class CalendarScreenTest {
     @get:Rule
     val rule = createComposeRule()
@@ -66,6 +65,11 @@ class CalendarScreenTest {
     private val base = File(context.filesDir, "docs")
     private val tree = LocalDocumentsProvider.register(base).also { Workspace.bind(context, it) }
     private val today = LocalDate.now()
+
+    init {
+        // FileProvider keeps its roots per authority for the process; each test has its own cache dir.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     // Each picker launch takes the next prepared result; the camera also gets bytes written to its Uri.
     private val results = ArrayDeque<Any?>()
@@ -92,11 +96,11 @@ class CalendarScreenTest {
         }
     }
 
-    /** A picked document of the stand-in provider, outside the app's folder. */
+    /** A document as a picker hands it over (a content Uri of another app, here the FileProvider). */
     private fun doc(name: String, write: Boolean = true): Uri {
-        File(base, "Download").mkdirs()
-        if (write) File(base, "Download/$name").writeText("content of $name")
-        return DocumentsContract.buildDocumentUri(LocalDocumentsProvider.AUTHORITY, "Download/$name")
+        val file = File(context.cacheDir, name)
+        if (write) file.writeText("content of $name")
+        return FileProvider.getUriForFile(context, "com.oblevia.myapplication.fileprovider", file)
     }
 
     private fun type(id: String, name: String, vararg keys: String, module: Boolean = false): EventTypeEntity = runBlocking {
@@ -119,16 +123,14 @@ class CalendarScreenTest {
 
     private fun records() = runBlocking { db.events().observeActiveRecords().first() }
 
-    private fun until(check: suspend () -> Boolean) = try { rule.waitUntil(5_000) { runBlocking { check() } } } catch (e: Throwable) { dump(); throw e }
-
-    private fun dump() = rule.onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes().forEachIndexed { i, _ -> println(rule.onAllNodes(androidx.compose.ui.test.isRoot())[i].printToString()) }
+    private fun until(check: suspend () -> Boolean) = rule.waitUntil(5_000) { runBlocking { check() } }
 
     private fun shows(text: String, substring: Boolean = false) =
         rule.waitUntil(5_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
 
     /** Clicks the one clickable node with this text once it has shown up (lists load in the background). */
     private fun click(text: String) {
-        try { rule.waitUntil(5_000) { rule.onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() } } catch (e: Throwable) { dump(); throw e }
+        rule.waitUntil(5_000) { rule.onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
         rule.onNode(hasText(text) and hasClickAction()).performClick()
     }
 
@@ -231,13 +233,13 @@ class CalendarScreenTest {
         assertEquals(3, Workspace.attachments(context, tree).size)
 
         click("map.txt")
-        rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("路线")
+        rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("route")
         click("保存备注")
-        until { db.events().allLinks().any { it.note == "路线" } }
-        click("路线")
+        until { db.events().allLinks().any { it.note == "route" } }
+        click("route")
         click("解除绑定")
         until { db.events().allLinks().size == 2 }
-        assertTrue(rule.onAllNodesWithText("路线").fetchSemanticsNodes().isEmpty())
+        assertTrue(rule.onAllNodesWithText("route").fetchSemanticsNodes().isEmpty())
     }
 
     @Test
@@ -245,16 +247,16 @@ class CalendarScreenTest {
         val claim = event(type("tm", "报销", module = true), today)
         runBlocking {
             db.events().insertFileRefs(listOf(FileRefEntity("f1", doc("taxi.pdf").toString(), "taxi.pdf", "application/pdf", 3, false, null, null, 1L)))
-            db.events().insertInvoices(listOf(InvoiceEntity("w1", "f1", "打车票", null, 1L, 1L)))
+            db.events().insertInvoices(listOf(InvoiceEntity("w1", "f1", "taxi", null, 1L, 1L)))
         }
         show()
         click("报销")
         click("从票夹选择")
-        click("打车票")
+        click("taxi")
         click("绑定 1 张")
         until { db.events().invoice("w1")?.eventId == claim.id }
         shows("已绑定发票", substring = true)
-        click("打车票")
+        click("taxi")
         click("解除绑定")
         until { db.events().invoice("w1")?.eventId == null }
 
@@ -262,7 +264,7 @@ class CalendarScreenTest {
         click("上传发票")
         until { db.events().invoices().count { it.eventId == claim.id } == 1 }
         click("从票夹选择")
-        click("打车票")
+        click("taxi")
         click("绑定 1 张")
         until { db.events().invoices().all { it.eventId == claim.id } }
 
