@@ -61,8 +61,7 @@ interface EventDao {
     suspend fun files(): List<FileRefEntity>
     @Query("SELECT * FROM file_refs WHERE id = :id")
     suspend fun file(id: String): FileRefEntity?
-    @Query("SELECT * FROM file_refs WHERE id = :id")
-    suspend fun fileRef(id: String): FileRefEntity?
+    suspend fun fileRef(id: String): FileRefEntity? = file(id)
     @Upsert
     suspend fun saveFiles(files: List<FileRefEntity>)
     @Insert
