@@ -533,9 +533,10 @@ fun AddSingleEventScreen(
                 // open and shows the error.
                 onDone()
             } catch (exception: Exception) {
-                // Only copies made during this attempt are deleted. The transaction has already
-                // undone any rows, so the workspace and the database stay matched.
-                if (tree != null) copiedKeys.forEach { Workspace.delete(context, tree, it) }
+                // Only copies made during this attempt are deleted, and none that an earlier ref
+                // shares. The transaction has already undone any rows, so the workspace and the
+                // database stay matched.
+                if (tree != null) Workspace.rollBack(context, tree, db, copiedKeys)
                 error = "保存失败：" + (exception.message ?: "未知错误")
             } finally {
                 // `saving` is cleared on success and on failure, which re-enables the button.

@@ -156,7 +156,7 @@ internal suspend fun attachFiles(
         }
         reloadDay(database, events, date, dayItems, attachmentsByItem)
     } catch (e: Exception) {
-        if (tree != null) copied.mapNotNull { it.storageKey }.forEach { Workspace.delete(context, tree, it) }
+        if (tree != null) Workspace.rollBack(context, tree, database, copied.mapNotNull { it.storageKey })
         detailError.value = "添加失败：" + (e.message ?: "未知错误")
     }
 }
@@ -181,7 +181,7 @@ internal suspend fun attachInvoice(
         }
     } catch (e: Exception) {
         val key = copied?.storageKey
-        if (tree != null && key != null) Workspace.delete(context, tree, key)
+        if (tree != null && key != null) Workspace.rollBack(context, tree, database, listOf(key))
         detailError.value = "上传失败：" + (e.message ?: "未知错误")
     }
 }

@@ -239,7 +239,7 @@ class CalendarScreenTest {
         click("route")
         click("解除绑定")
         until { db.events().allLinks().size == 2 }
-        assertTrue(rule.onAllNodesWithText("route").fetchSemanticsNodes().isEmpty())
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("route").fetchSemanticsNodes().isEmpty() }
     }
 
     @Test
@@ -305,6 +305,9 @@ class CalendarScreenTest {
     @Test
     fun aFailedCopyRollsTheStoredFilesBack() {
         type("tf", "收据", "file.generic")
+        // An earlier file with the same content as a.txt: its copy is shared and must survive.
+        val kept = Workspace.store(context, tree, doc("a.txt"), "a.txt", "text/plain")
+        runBlocking { db.events().saveFiles(listOf(FileRefEntity("old", "content://old", "a.txt", "text/plain", 1L, true, kept.hash, kept.documentId, 1L))) }
         show()
         click("添加事件")
         click("确定")
@@ -313,7 +316,7 @@ class CalendarScreenTest {
         click("选择文件")
         click("添加 1 个事件")
         shows("保存失败", substring = true)
-        assertEquals(0, Workspace.attachments(context, tree).size)
+        assertEquals(listOf(kept.documentId), Workspace.attachments(context, tree).map { it.documentId })
         assertTrue(records().isEmpty())
     }
 }
