@@ -91,6 +91,7 @@ class MaintenanceScreenTest {
     fun editsNameAndReordersByLongPressDrag() {
         val type = seed()
         show()
+        shows("体检")
         rule.onNodeWithText("体检").performClick()
         shows("编辑类型")
         rule.onNode(hasSetTextAction()).performTextReplacement("复查")
@@ -106,6 +107,10 @@ class MaintenanceScreenTest {
 
         assertEquals(listOf("日期", "金额"), labels(type.id))
         // Removing an item archives the attribute it pointed at.
+        rule.waitUntil(5_000) {
+            rule.onAllNodesWithText("编辑类型").fetchSemanticsNodes().isEmpty() &&
+                rule.onAllNodesWithText("复查").fetchSemanticsNodes().size == 1
+        }
         rule.onNodeWithText("复查").performClick()
         shows("移除")
         rule.onAllNodesWithText("移除").onFirst().performScrollTo().performClick()
@@ -119,6 +124,7 @@ class MaintenanceScreenTest {
     fun archivesRestoresAndDeletes() {
         val type = seed()
         show()
+        shows("归档")
         rule.onNodeWithText("归档").performClick()
         until { db.events().types().single().archived }
         shows("已归档 · 2 项内容")
