@@ -508,7 +508,7 @@ fun WalletScreen(db: CalendarDatabase, eventId: String? = null, onBack: (() -> U
             },
             dismissButton = { TextButton(onClick = { target = null }) { Text("取消") } },
             title = { Text("确认绑定") },
-            text = { Text("将这张票据绑定到 ${target!!.date} · ${target!!.title}，原绑定将解除。") },
+            text = { target?.let { Text("将这张票据绑定到 ${it.date} · ${it.title}，原绑定将解除。") } },
         )
     }
 
