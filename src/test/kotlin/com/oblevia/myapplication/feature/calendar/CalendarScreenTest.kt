@@ -215,6 +215,8 @@ class CalendarScreenTest {
         val walk = event(type("tp", "散步", "text.single", "file.photo", "file.generic"), today)
         show()
         click("散步")
+        // The day's record items load in the background after the row expands.
+        rule.waitUntil(5_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         rule.onNode(hasSetTextAction()).performTextReplacement("公园")
         click("保存")
         until { db.events().recordItems(walk.id).any { it.value == "\"公园\"" } }
