@@ -234,13 +234,15 @@ fun CalendarScreen(
     // A day's events in their stored order; events added at the same sort order keep creation order.
     val dayEvents = events.value.filter { it.date == focus }.sortedWith(compareBy({ it.sortOrder }, { it.createdAt }))
 
-    val photoLauncher = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia()) { uri ->
+    // A photo from the gallery and a document from the picker are attached the same way.
+    val onPicked: (Uri?) -> Unit = { uri ->
         val target = fileTarget
         fileTarget = null
         if (target != null && uri != null) scope.launch {
             attachPickedFile(target, uri, db, context, events, focusDate, dayItems, attachmentsByItem, detailError)
         }
     }
+    val photoLauncher = rememberLauncherForActivityResult(ActivityResultContracts.PickVisualMedia(), onPicked)
     val cameraLauncher = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { taken ->
         val target = fileTarget
         val uri = cameraUri
@@ -250,13 +252,7 @@ fun CalendarScreen(
             attachCapturedPhoto(target, uri, db, context, events, focusDate, dayItems, attachmentsByItem, detailError)
         }
     }
-    val fileLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
-        val target = fileTarget
-        fileTarget = null
-        if (target != null && uri != null) scope.launch {
-            attachPickedFile(target, uri, db, context, events, focusDate, dayItems, attachmentsByItem, detailError)
-        }
-    }
+    val fileLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument(), onPicked)
     val invoiceLauncher = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
         val target = invoiceTarget
         invoiceTarget = null
@@ -313,80 +309,32 @@ fun CalendarScreen(
 
     // 附件详情
     attachmentDetail.value?.let { attachment ->
-        AlertDialog(
-            onDismissRequest = { attachmentDetail.value = null },
-            title = { Text(attachment.file.name, maxLines = 2, overflow = TextOverflow.Ellipsis) },
-            text = {
-                Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
-                    TextButton(onClick = { detailError.value = openFileReference(context, attachment.file) }) {
-                        Text("打开文件预览")
-                    }
-                    OutlinedTextField(
-                        value = note.value,
-                        onValueChange = { note.value = it },
-                        modifier = Modifier.fillMaxWidth(),
-                        label = { Text("备注") },
-                    )
-                    detailError.value?.let {
-                        Text(it, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
-                    }
-                    TextButton(onClick = {
-                        scope.launch {
-                            deleteAttachmentLink(db, attachment, attachmentDetail, events, focusDate, dayItems, attachmentsByItem, detailError)
-                        }
-                    }) {
-                        Text("解除绑定")
-                    }
+        FileDetailDialog(
+            attachment.file.name, note, detailError,
+            onOpen = { detailError.value = openFileReference(context, attachment.file) },
+            onUnbind = {
+                scope.launch {
+                    deleteAttachmentLink(db, attachment, attachmentDetail, events, focusDate, dayItems, attachmentsByItem, detailError)
                 }
             },
-            confirmButton = {
-                TextButton(onClick = {
-                    scope.launch {
-                        saveAttachmentNote(db, attachment, note, attachmentDetail, events, focusDate, dayItems, attachmentsByItem, detailError)
-                    }
-                }) {
-                    Text("保存备注")
+            onSaveNote = {
+                scope.launch {
+                    saveAttachmentNote(db, attachment, note, attachmentDetail, events, focusDate, dayItems, attachmentsByItem, detailError)
                 }
             },
-            dismissButton = {
-                TextButton(onClick = { attachmentDetail.value = null }) { Text("关闭") }
-            },
+            onClose = { attachmentDetail.value = null },
         )
     }
 
     // 发票详情
     invoiceDetail.value?.let { invoice ->
         val file = files[invoice.fileId]
-        AlertDialog(
-            onDismissRequest = { invoiceDetail.value = null },
-            title = { Text(file?.name ?: "发票", maxLines = 2, overflow = TextOverflow.Ellipsis) },
-            text = {
-                Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
-                    TextButton(onClick = { detailError.value = file?.let { openFileReference(context, it) } ?: "找不到发票文件" }) {
-                        Text("打开文件预览")
-                    }
-                    OutlinedTextField(
-                        value = note.value,
-                        onValueChange = { note.value = it },
-                        modifier = Modifier.fillMaxWidth(),
-                        label = { Text("备注") },
-                    )
-                    detailError.value?.let {
-                        Text(it, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
-                    }
-                    TextButton(onClick = { scope.launch { unbindInvoice(db, invoice, invoiceDetail, detailError) } }) {
-                        Text("解除绑定")
-                    }
-                }
-            },
-            confirmButton = {
-                TextButton(onClick = { scope.launch { saveCalendarInvoice(db, invoice, note, invoiceDetail, detailError) } }) {
-                    Text("保存备注")
-                }
-            },
-            dismissButton = {
-                TextButton(onClick = { invoiceDetail.value = null }) { Text("关闭") }
-            },
+        FileDetailDialog(
+            file?.name ?: "发票", note, detailError,
+            onOpen = { detailError.value = file?.let { openFileReference(context, it) } ?: "找不到发票文件" },
+            onUnbind = { scope.launch { unbindInvoice(db, invoice, invoiceDetail, detailError) } },
+            onSaveNote = { scope.launch { saveCalendarInvoice(db, invoice, note, invoiceDetail, detailError) } },
+            onClose = { invoiceDetail.value = null },
         )
     }
 
@@ -790,4 +738,38 @@ fun CalendarScreen(
             }
         }
     }
+}
+
+/** A linked file's or invoice's detail: preview, its note, unbind, save the note, close. */
+@Composable
+private fun FileDetailDialog(
+    title: String,
+    note: MutableState<String>,
+    error: State<String?>,
+    onOpen: () -> Unit,
+    onUnbind: () -> Unit,
+    onSaveNote: () -> Unit,
+    onClose: () -> Unit,
+) {
+    AlertDialog(
+        onDismissRequest = onClose,
+        title = { Text(title, maxLines = 2, overflow = TextOverflow.Ellipsis) },
+        text = {
+            Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
+                TextButton(onClick = onOpen) { Text("打开文件预览") }
+                OutlinedTextField(
+                    value = note.value,
+                    onValueChange = { note.value = it },
+                    modifier = Modifier.fillMaxWidth(),
+                    label = { Text("备注") },
+                )
+                error.value?.let {
+                    Text(it, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
+                }
+                TextButton(onClick = onUnbind) { Text("解除绑定") }
+            }
+        },
+        confirmButton = { TextButton(onClick = onSaveNote) { Text("保存备注") } },
+        dismissButton = { TextButton(onClick = onClose) { Text("关闭") } },
+    )
 }
