@@ -79,25 +79,16 @@ fun getSketch(): SketchColors = LocalSketch.current
 @Composable
 fun QDApplicationTheme(theme: AppTheme, content: @Composable () -> Unit) {
     val c = theme.colors
-    val scheme = if (c.dark) {
-        darkColorScheme(
-            primary = c.violet, onPrimary = c.paper, primaryContainer = c.violetSoft, onPrimaryContainer = c.ink,
-            secondary = c.pink, onSecondary = c.paper, secondaryContainer = c.pinkSoft, onSecondaryContainer = c.ink,
-            tertiary = c.mint, onTertiary = c.paper, tertiaryContainer = c.mintSoft, onTertiaryContainer = c.ink,
-            background = c.paper, onBackground = c.ink, surface = c.card, onSurface = c.ink,
-            surfaceVariant = c.cardAlt, onSurfaceVariant = c.inkSoft, outline = c.line,
-            error = c.error, onError = c.paper, errorContainer = c.errorSoft, onErrorContainer = c.ink,
-        )
-    } else {
-        lightColorScheme(
-            primary = c.violet, onPrimary = c.card, primaryContainer = c.violetSoft, onPrimaryContainer = c.ink,
-            secondary = c.pink, onSecondary = c.card, secondaryContainer = c.pinkSoft, onSecondaryContainer = c.ink,
-            tertiary = c.mint, onTertiary = c.card, tertiaryContainer = c.mintSoft, onTertiaryContainer = c.ink,
-            background = c.paper, onBackground = c.ink, surface = c.card, onSurface = c.ink,
-            surfaceVariant = c.cardAlt, onSurfaceVariant = c.inkSoft, outline = c.line,
-            error = c.error, onError = c.card, errorContainer = c.errorSoft, onErrorContainer = c.ink,
-        )
-    }
+    // Text on the accents is the paper in dark palettes, the card in light ones.
+    val on = if (c.dark) c.paper else c.card
+    val scheme = (if (c.dark) darkColorScheme() else lightColorScheme()).copy(
+        primary = c.violet, onPrimary = on, primaryContainer = c.violetSoft, onPrimaryContainer = c.ink,
+        secondary = c.pink, onSecondary = on, secondaryContainer = c.pinkSoft, onSecondaryContainer = c.ink,
+        tertiary = c.mint, onTertiary = on, tertiaryContainer = c.mintSoft, onTertiaryContainer = c.ink,
+        background = c.paper, onBackground = c.ink, surface = c.card, onSurface = c.ink,
+        surfaceVariant = c.cardAlt, onSurfaceVariant = c.inkSoft, surfaceTint = c.violet, outline = c.line,
+        error = c.error, onError = on, errorContainer = c.errorSoft, onErrorContainer = c.ink,
+    )
     CompositionLocalProvider(LocalSketch provides c) {
         MaterialTheme(colorScheme = scheme, content = content)
     }
