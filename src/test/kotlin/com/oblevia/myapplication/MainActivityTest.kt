@@ -11,7 +11,6 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -58,9 +57,6 @@ class MainActivityTest {
         id, LocalDate.now().toString(), "t", "类型", title, "★", 0xFF7C6CF2, 1, null, false, 1L, sortOrder = sortOrder
     )
 
-    private fun waitForText(text: String) =
-        rule.waitUntil(5_000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
-
     private fun tab(label: String) = rule.onNodeWithText(label).performClick().also { rule.waitForIdle() }
 
     private fun top(text: String) = rule.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.top
@@ -82,13 +78,13 @@ class MainActivityTest {
     fun homeStickersOpenMaintenanceAndWalletAndBackReturnsHome() {
         tab("首页")
         rule.onNodeWithText("事件").performClick()
-        waitForText("还没有事件类型")
+        rule.waitForText("还没有事件类型")
         rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
-        waitForText("今日待办")
+        rule.waitForText("今日待办")
         rule.onNodeWithText("发票").performClick()
-        waitForText("搜索")
+        rule.waitForText("搜索")
         tab("首页")
-        waitForText("今日待办")
+        rule.waitForText("今日待办")
         rule.onNodeWithText("搜索").assertDoesNotExist()
     }
 
@@ -96,7 +92,7 @@ class MainActivityTest {
     fun homeTogglesDoneAndSortsDoneEventsLast() {
         runBlocking { db.events().saveRecords(listOf(event("a", "晨跑", 0), event("b", "读书", 1))) }
         tab("首页")
-        waitForText("读书")
+        rule.waitForText("读书")
         assertTrue(top("晨跑") < top("读书"))
         val boxes = rule.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Checkbox))
         boxes.onFirst().performClick()
@@ -110,9 +106,9 @@ class MainActivityTest {
     fun homeEventOpensInTheCalendar() {
         runBlocking { db.events().saveRecords(listOf(event("a", "晨跑", 0))) }
         tab("首页")
-        waitForText("晨跑")
+        rule.waitForText("晨跑")
         rule.onNodeWithText("晨跑").performClick()
-        waitForText("保存")
+        rule.waitForText("保存")
         rule.onNodeWithText("今日待办").assertDoesNotExist()
     }
 
@@ -165,14 +161,14 @@ class MainActivityTest {
         rule.onNodeWithText("配置存储空间").performClick()
         rule.onNodeWithText("选择文件夹").performClick()
         answer(tree, Intent.ACTION_OPEN_DOCUMENT_TREE)
-        waitForText("存储空间已绑定")
+        rule.waitForText("存储空间已绑定")
         rule.onNodeWithText("当前：Documents").assertExists()
         rule.onNodeWithText("浏览文件").performClick()
-        waitForText("←")
+        rule.waitForText("←")
         rule.onNodeWithText("←").performClick()
         rule.onNodeWithText("更换存储空间").performClick()
         rule.onNodeWithText("使用应用内存储").performClick()
-        waitForText("已使用应用内存储")
+        rule.waitForText("已使用应用内存储")
         assertEquals(null, Workspace.tree(rule.activity))
     }
 
@@ -184,13 +180,13 @@ class MainActivityTest {
         rule.onNodeWithText("导出备份").performScrollTo().performClick()
         rule.onNodeWithText("确定").performClick()
         answer(zip, Intent.ACTION_CREATE_DOCUMENT)
-        waitForText("备份已导出")
+        rule.waitForText("备份已导出")
         runBlocking { db.events().saveRecords(listOf(event("a", "晨跑", 0).copy(archived = true))) }
         rule.onNodeWithText("导入备份").performScrollTo().performClick()
         answer(zip, Intent.ACTION_OPEN_DOCUMENT)
-        waitForText("属性 0 · 类型 0 · 事件 1 · 发票 0")
+        rule.waitForText("属性 0 · 类型 0 · 事件 1 · 发票 0")
         rule.onNodeWithText("恢复").performClick()
-        waitForText("备份已恢复")
+        rule.waitForText("备份已恢复")
         assertEquals(listOf("a"), runBlocking { db.events().observeActiveRecords().first() }.map { it.id })
     }
 

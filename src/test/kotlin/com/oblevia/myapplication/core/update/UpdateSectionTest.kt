@@ -9,9 +9,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.oblevia.myapplication.feature.settings.UpdateSection
+import com.oblevia.myapplication.forgetFileProviderRoots
 import com.oblevia.myapplication.stubs.UpdateServer
 import com.oblevia.myapplication.ui.theme.AppTheme
 import com.oblevia.myapplication.ui.theme.QDApplicationTheme
+import com.oblevia.myapplication.waitForText
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -34,9 +36,7 @@ class UpdateSectionTest {
         server = UpdateServer(version, "新增发票汇总", apk).also { UpdateChecker.endpoint = it.endpoint }
     }
 
-    private fun waitFor(text: String) = rule.waitUntil(10_000) {
-        rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
-    }
+    private fun waitFor(text: String) = rule.waitForText(text, substring = true, timeoutMillis = 10_000)
 
     @After
     fun tearDown() {

@@ -2,8 +2,8 @@ package com.oblevia.myapplication.core.update
 
 import android.content.Intent
 import android.provider.Settings
-import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
+import com.oblevia.myapplication.forgetFileProviderRoots
 import com.oblevia.myapplication.stubs.UpdateServer
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -18,10 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import kotlin.random.Random
-
-/** FileProvider keeps the first test's cache dir in a static map; each Robolectric test has its own. */
-internal fun forgetFileProviderRoots() =
-    (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest {

@@ -39,7 +39,10 @@ import com.oblevia.myapplication.core.database.FileRefEntity
 import com.oblevia.myapplication.core.database.InvoiceEntity
 import com.oblevia.myapplication.core.database.TypeItemEntity
 import com.oblevia.myapplication.core.storage.Workspace
+import com.oblevia.myapplication.forgetFileProviderRoots
 import com.oblevia.myapplication.stubs.LocalDocumentsProvider
+import com.oblevia.myapplication.until
+import com.oblevia.myapplication.waitForText
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -67,8 +70,7 @@ class CalendarScreenTest {
     private val today = LocalDate.now()
 
     init {
-        // FileProvider keeps its roots per authority for the process; each test has its own cache dir.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        forgetFileProviderRoots()
     }
 
     // Each picker launch takes the next prepared result; the camera also gets bytes written to its Uri.
@@ -123,11 +125,6 @@ class CalendarScreenTest {
 
     private fun records() = runBlocking { db.events().observeActiveRecords().first() }
 
-    private fun until(check: suspend () -> Boolean) = rule.waitUntil(5_000) { runBlocking { check() } }
-
-    private fun shows(text: String, substring: Boolean = false) =
-        rule.waitUntil(5_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
-
     /** Clicks the one clickable node with this text once it has shown up (lists load in the background). */
     private fun click(text: String) {
         rule.waitUntil(5_000) { rule.onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
@@ -150,20 +147,20 @@ class CalendarScreenTest {
         click("确定")
         // AddSingleEventScreen for the 10th: pick both types from the pool and fill them in.
         pick("看病")
-        shows("添加发票")
+        rule.waitForText("添加发票")
         rule.onNode(hasSetTextAction()).performTextInput("头疼")
         results.add(listOf(doc("invoice.pdf")))
         click("添加发票")
         pick("买书")
-        shows("选择文件")
+        rule.waitForText("选择文件")
         rule.onNode(hasSetTextAction()).performTextInput("12.5")
         results.add(listOf(doc("book.txt")))
         click("选择文件")
         click("添加 2 个事件")
 
-        until { records().size == 2 }
-        shows("头疼 · 已绑定发票")
-        shows("￥12.5")
+        rule.until { records().size == 2 }
+        rule.waitForText("头疼 · 已绑定发票")
+        rule.waitForText("￥12.5")
         val day = today.withDayOfMonth(10).toString()
         assertTrue(records().all { it.date == day })
         val seen = records().single { it.typeId == "ta" }
@@ -191,7 +188,7 @@ class CalendarScreenTest {
             moveTo(centers[2])
             up()
         }
-        shows("已选 3 天")
+        rule.waitForText("已选 3 天")
         click("确定")
         // AddEventsScreen: 喝水 and a type made through 管理, which comes back selected.
         click("喝水")
@@ -199,10 +196,10 @@ class CalendarScreenTest {
         click("新建")
         rule.onNode(hasSetTextAction()).performTextInput("跑步")
         click("保存")
-        shows("添加 2 个")
+        rule.waitForText("添加 2 个")
         click("添加 2 个")
 
-        until { records().size == 6 }
+        rule.until { records().size == 6 }
         val run = runBlocking { db.events().types().single { it.name == "跑步" } }
         for (day in days) {
             assertEquals(1, records().count { it.date == day.toString() && it.typeId == water.id })
@@ -219,28 +216,28 @@ class CalendarScreenTest {
         rule.waitUntil(5_000) { rule.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isNotEmpty() }
         rule.onNode(hasSetTextAction()).performTextReplacement("公园")
         click("保存")
-        until { db.events().recordItems(walk.id).any { it.value == "\"公园\"" } }
+        rule.until { db.events().recordItems(walk.id).any { it.value == "\"公园\"" } }
 
         results.add(doc("walk.jpg"))
         click("添加照片")
         click("相册")
-        shows("walk.jpg")
+        rule.waitForText("walk.jpg")
         results.add(true)
         click("添加照片")
         click("拍照")
         results.add(doc("map.txt"))
         click("添加文件")
-        shows("map.txt")
-        until { db.events().allLinks().size == 3 }
+        rule.waitForText("map.txt")
+        rule.until { db.events().allLinks().size == 3 }
         assertEquals(3, Workspace.attachments(context, tree).size)
 
         click("map.txt")
         rule.onAllNodes(hasSetTextAction()).onLast().performTextInput("route")
         click("保存备注")
-        until { db.events().allLinks().any { it.note == "route" } }
+        rule.until { db.events().allLinks().any { it.note == "route" } }
         click("route")
         click("解除绑定")
-        until { db.events().allLinks().size == 2 }
+        rule.until { db.events().allLinks().size == 2 }
         rule.waitUntil(5_000) { rule.onAllNodesWithText("route").fetchSemanticsNodes().isEmpty() }
     }
 
@@ -256,19 +253,19 @@ class CalendarScreenTest {
         click("从票夹选择")
         click("taxi")
         click("绑定 1 张")
-        until { db.events().invoice("w1")?.eventId == claim.id }
-        shows("已绑定发票", substring = true)
+        rule.until { db.events().invoice("w1")?.eventId == claim.id }
+        rule.waitForText("已绑定发票", substring = true)
         click("taxi")
         click("解除绑定")
-        until { db.events().invoice("w1")?.eventId == null }
+        rule.until { db.events().invoice("w1")?.eventId == null }
 
         results.add(doc("meal.pdf"))
         click("上传发票")
-        until { db.events().invoices().count { it.eventId == claim.id } == 1 }
+        rule.until { db.events().invoices().count { it.eventId == claim.id } == 1 }
         click("从票夹选择")
         click("taxi")
         click("绑定 1 张")
-        until { db.events().invoices().all { it.eventId == claim.id } }
+        rule.until { db.events().invoices().all { it.eventId == claim.id } }
 
         // Delete through the swipe row's action, then confirm.
         val row = rule.onNode(SemanticsMatcher("swipe row") { node ->
@@ -276,7 +273,7 @@ class CalendarScreenTest {
         }).fetchSemanticsNode()
         rule.runOnUiThread { row.config[SemanticsActions.CustomActions].single { it.label == "删除" }.action() }
         click("删除")
-        until { records().isEmpty() }
+        rule.until { records().isEmpty() }
         runBlocking {
             assertTrue(db.events().invoices().all { it.eventId == null })
             assertEquals(2, db.events().invoices().size)
@@ -290,8 +287,8 @@ class CalendarScreenTest {
         val old = event(type("t3", "体检", "text.single"), LocalDate.of(2025, 3, 5))
         show(old.id)
         rule.waitUntil(5_000) { consumed }
-        shows("2025年3月")
-        shows("保存")
+        rule.waitForText("2025年3月")
+        rule.waitForText("保存")
 
         click("今")
         rule.onNodeWithText("早餐").performTouchInput {
@@ -300,7 +297,7 @@ class CalendarScreenTest {
             moveBy(Offset(0f, 100.dp.toPx()))
             up()
         }
-        until { db.events().observeActiveRecords().first().single { it.id == lunch.id }.sortOrder == 0 }
+        rule.until { db.events().observeActiveRecords().first().single { it.id == lunch.id }.sortOrder == 0 }
         assertEquals(1, records().single { it.id == breakfast.id }.sortOrder)
     }
 
@@ -317,7 +314,7 @@ class CalendarScreenTest {
         results.add(listOf(doc("a.txt"), doc("gone.txt", write = false)))
         click("选择文件")
         click("添加 1 个事件")
-        shows("保存失败", substring = true)
+        rule.waitForText("保存失败", substring = true)
         assertEquals(listOf(kept.documentId), Workspace.attachments(context, tree).map { it.documentId })
         assertTrue(records().isEmpty())
     }

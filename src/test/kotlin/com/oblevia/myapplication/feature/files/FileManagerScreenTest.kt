@@ -15,7 +15,10 @@ import androidx.test.core.app.ApplicationProvider
 import com.oblevia.myapplication.core.database.CalendarDatabase
 import com.oblevia.myapplication.core.storage.Workspace
 import com.oblevia.myapplication.feature.calendar.readFileReference
+import com.oblevia.myapplication.forgetFileProviderRoots
 import com.oblevia.myapplication.stubs.LocalDocumentsProvider
+import com.oblevia.myapplication.waitForText
+import com.oblevia.myapplication.waitUntilGone
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -30,20 +33,13 @@ class FileManagerScreenTest {
     @get:Rule val rule = createComposeRule()
     private val context: Context = ApplicationProvider.getApplicationContext()
 
-    private fun waitFor(text: String) =
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun gone(text: String) =
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
-
     private fun click(text: String) = rule.onNodeWithText(text).performClick()
 
     private fun clickInDialog(text: String) = rule.onNode(hasText(text) and hasAnyAncestor(isDialog())).performClick()
 
     @Test
     fun listFilterNoteAndDelete() {
-        // FileProvider keeps each authority's roots in a static map; every test has a new cache dir.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        forgetFileProviderRoots()
         val base = File(context.filesDir, "provider")
         val tree = LocalDocumentsProvider.register(base)
         Workspace.bind(context, tree)
@@ -61,41 +57,41 @@ class FileManagerScreenTest {
         File(base, refs[1].storageKey!!).setLastModified(1_590_000_000_000)
 
         rule.setContent { FileManagerScreen(onDismiss = {}) }
-        waitFor("3 个 · 已选 0")
+        rule.waitForText("3 个 · 已选 0")
         rule.onNodeWithText("photo.png").assertExists()
         rule.onNodeWithText("notes.txt").assertExists()
         rule.onNodeWithText("bill.pdf").assertDoesNotExist()
         click("全部")
-        waitFor("bill.pdf")
+        rule.waitForText("bill.pdf")
 
         click("汇总")
         click("发票")
-        waitFor("只看发票")
+        rule.waitForText("只看发票")
         rule.onNodeWithText("bill.pdf").assertExists()
         rule.onNodeWithText("photo.png").assertDoesNotExist()
         click("清除")
-        waitFor("photo.png")
+        rule.waitForText("photo.png")
 
         click("bill.pdf")
         rule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextInput("电费")
         clickInDialog("保存")
-        gone("bill.pdf")
+        rule.waitUntilGone("bill.pdf")
         rule.onNodeWithText("电费").assertExists()
         assertEquals("电费", runBlocking { db.events().invoices() }.single().note)
 
         rule.onNodeWithText("photo.png").performScrollTo().performClick()
         click("删除文件")
         clickInDialog("删除")
-        waitFor("2 个 · 已选 0")
+        rule.waitForText("2 个 · 已选 0")
         rule.onNodeWithText("photo.png").assertDoesNotExist()
 
         click("全选")
-        waitFor("2 个 · 已选 2")
+        rule.waitForText("2 个 · 已选 2")
         click("删除")
-        waitFor("删除 2 个文件？")
+        rule.waitForText("删除 2 个文件？")
         clickInDialog("删除")
-        waitFor("这个范围里没有文件")
-        gone("电费")
+        rule.waitForText("这个范围里没有文件")
+        rule.waitUntilGone("电费")
         assertEquals(0, Workspace.attachments(context, tree).size)
     }
 

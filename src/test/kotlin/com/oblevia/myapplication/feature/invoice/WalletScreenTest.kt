@@ -28,7 +28,10 @@ import com.oblevia.myapplication.core.database.EventEntity
 import com.oblevia.myapplication.core.database.RecordItemEntity
 import com.oblevia.myapplication.core.storage.Workspace
 import com.oblevia.myapplication.feature.calendar.readFileReference
+import com.oblevia.myapplication.forgetFileProviderRoots
 import com.oblevia.myapplication.stubs.LocalDocumentsProvider
+import com.oblevia.myapplication.waitForText
+import com.oblevia.myapplication.waitUntilGone
 import java.io.File
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
@@ -52,8 +55,7 @@ class WalletScreenTest {
 
     @Before
     fun setUp() {
-        // FileProvider keeps each authority's roots in a static map; every test has a new cache dir.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        forgetFileProviderRoots()
         Workspace.bind(context, LocalDocumentsProvider.register(File(context.filesDir, "provider")))
         File(context.cacheDir, "a.pdf").writeText("invoice a")
         File(context.cacheDir, "b.png").writeText("invoice b")
@@ -81,12 +83,6 @@ class WalletScreenTest {
         }
     }
 
-    private fun waitFor(text: String, substring: Boolean = false) =
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun gone(text: String) =
-        rule.waitUntil(5_000) { rule.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
-
     private fun click(text: String) = rule.onNodeWithText(text).performClick()
 
     private fun clickInDialog(text: String) = rule.onNode(hasText(text) and hasAnyAncestor(isDialog())).performClick()
@@ -99,61 +95,61 @@ class WalletScreenTest {
                 WalletScreen(db, onBack = { back = true })
             }
         }
-        waitFor("还没有发票")
+        rule.waitForText("还没有发票")
         // The add sticker is the one control without a label.
         val unlabelled = SemanticsMatcher("unlabelled") {
             SemanticsProperties.Text !in it.config && SemanticsProperties.ContentDescription !in it.config &&
                 SemanticsProperties.EditableText !in it.config
         }
         rule.onAllNodes(hasClickAction() and unlabelled).onFirst().performClick()
-        waitFor("添加 2 张发票")
+        rule.waitForText("添加 2 张发票")
         val notes = rule.onAllNodes(hasSetTextAction() and hasAnyAncestor(isDialog()))
         notes[0].performTextInput("午餐")
         notes[1].performTextInput("车票")
         clickInDialog("保存")
-        waitFor("2 张 · 2 张未绑定")
+        rule.waitForText("2 张 · 2 张未绑定")
         assertEquals(2, Workspace.attachments(context, Workspace.tree(context)!!).size)
 
         val search = rule.onNode(hasSetTextAction())
         search.performTextInput("车票")
-        gone("a.pdf")
+        rule.waitUntilGone("a.pdf")
         rule.onNodeWithText("b.png").assertExists()
         search.performTextClearance()
-        waitFor("a.pdf")
+        rule.waitForText("a.pdf")
 
         click("a.pdf")
         click("绑定事件")
-        waitFor("$today · 出差")
+        rule.waitForText("$today · 出差")
         rule.onNodeWithText("$today · 散步").assertDoesNotExist()
         click("$today · 出差")
         clickInDialog("绑定")
-        waitFor("2 张 · 1 张未绑定")
+        rule.waitForText("2 张 · 1 张未绑定")
         click("未绑定")
-        gone("a.pdf")
+        rule.waitUntilGone("a.pdf")
         rule.onNodeWithText("b.png").assertExists()
 
         click("汇总")
-        waitFor("1 张 · 最近 $today")
+        rule.waitForText("1 张 · 最近 $today")
         click("出差")
         click("a.pdf")
         click("解绑")
-        waitFor("2 张 · 2 张未绑定")
-        waitFor("这个范围里还没有发票")
+        rule.waitForText("2 张 · 2 张未绑定")
+        rule.waitForText("这个范围里还没有发票")
 
         click("票夹")
         click("全部")
         click("b.png")
         rule.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).apply { performTextClearance(); performTextInput("地铁") }
         clickInDialog("保存")
-        gone("车票")
+        rule.waitUntilGone("车票")
         // Relinking takes the first picked document.
         click("b.png")
         click("重新关联文件")
-        gone("b.png")
+        rule.waitUntilGone("b.png")
         click("地铁")
         click("删除票据")
         clickInDialog("删除")
-        waitFor("1 张 · 1 张未绑定")
+        rule.waitForText("1 张 · 1 张未绑定")
         rule.onNodeWithText("地铁").assertDoesNotExist()
         assertEquals(listOf("午餐"), runBlocking { db.events().invoices() }.map { it.note })
 
@@ -167,9 +163,9 @@ class WalletScreenTest {
         runBlocking { db.events().addInvoice(file, null, "停车") }
         rule.setContent { WalletScreen(db, eventId = "walk") }
         click("从票夹选择")
-        waitFor("a.pdf")
+        rule.waitForText("a.pdf")
         click("a.pdf")
-        waitFor("事件未启用发票模块")
+        rule.waitForText("事件未启用发票模块")
         assertNull(runBlocking { db.events().invoices() }.single().eventId)
     }
 }

@@ -21,6 +21,8 @@ import com.oblevia.myapplication.core.database.AttributeEntity
 import com.oblevia.myapplication.core.database.CalendarDatabase
 import com.oblevia.myapplication.core.database.EventTypeEntity
 import com.oblevia.myapplication.core.database.TypeItemEntity
+import com.oblevia.myapplication.until
+import com.oblevia.myapplication.waitForText
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -42,11 +44,6 @@ class MaintenanceScreenTest {
 
     private fun card(label: String) =
         rule.onNode(hasText(label) and hasClickAction()).performScrollTo().performClick()
-
-    private fun shows(text: String, substring: Boolean = false) =
-        rule.waitUntil(5_000) { rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
-
-    private fun until(check: suspend () -> Boolean) = rule.waitUntil(5_000) { runBlocking { check() } }
 
     /** A type "体检" with 金额 then 日期, written the way the editor writes it. */
     private fun seed(): EventTypeEntity = runBlocking {
@@ -84,16 +81,16 @@ class MaintenanceScreenTest {
         val attributes = runBlocking { db.attributes().all() }
         assertEquals(setOf("money.amount", "date.local"), attributes.map { it.componentKey }.toSet())
         assertTrue(attributes.all { it.typeId == type.id && !it.archived })
-        shows("3 项内容")
+        rule.waitForText("3 项内容")
     }
 
     @Test
     fun editsNameAndReordersByLongPressDrag() {
         val type = seed()
         show()
-        shows("体检")
+        rule.waitForText("体检")
         rule.onNodeWithText("体检").performClick()
-        shows("编辑类型")
+        rule.waitForText("编辑类型")
         rule.onNode(hasSetTextAction()).performTextReplacement("复查")
         // The row of 金额 comes before its catalog card; a long press lifts it, then one slot down.
         rule.onAllNodesWithText("金额").onFirst().performScrollTo().performTouchInput {
@@ -103,7 +100,7 @@ class MaintenanceScreenTest {
             up()
         }
         rule.onNodeWithText("保存").performClick()
-        until { db.events().types().single().name == "复查" }
+        rule.until { db.events().types().single().name == "复查" }
 
         assertEquals(listOf("日期", "金额"), labels(type.id))
         // Removing an item archives the attribute it pointed at.
@@ -112,10 +109,10 @@ class MaintenanceScreenTest {
                 rule.onAllNodesWithText("复查").fetchSemanticsNodes().size == 1
         }
         rule.onNodeWithText("复查").performClick()
-        shows("移除")
+        rule.waitForText("移除")
         rule.onAllNodesWithText("移除").onFirst().performScrollTo().performClick()
         rule.onNodeWithText("保存").performClick()
-        until { db.events().items(type.id).size == 1 }
+        rule.until { db.events().items(type.id).size == 1 }
         assertEquals(listOf("金额"), labels(type.id))
         assertTrue(runBlocking { db.attributes().all().single { it.id == "a2" }.archived })
     }
@@ -124,20 +121,20 @@ class MaintenanceScreenTest {
     fun archivesRestoresAndDeletes() {
         val type = seed()
         show()
-        shows("归档")
+        rule.waitForText("归档")
         rule.onNodeWithText("归档").performClick()
-        until { db.events().types().single().archived }
-        shows("已归档 · 2 项内容")
+        rule.until { db.events().types().single().archived }
+        rule.waitForText("已归档 · 2 项内容")
         rule.onNodeWithText("恢复").performClick()
-        until { !db.events().types().single().archived }
+        rule.until { !db.events().types().single().archived }
         assertEquals(listOf("金额", "日期"), labels(type.id))
 
         rule.onNodeWithContentDescription("删除").performClick()
         rule.onNodeWithText("删除").performClick()
-        until { db.events().types().isEmpty() }
+        rule.until { db.events().types().isEmpty() }
         assertEquals(emptyList<String>(), labels(type.id))
         assertTrue(runBlocking { db.attributes().all().all { it.archived } })
-        shows("还没有事件类型")
+        rule.waitForText("还没有事件类型")
     }
 
     @Test
@@ -151,7 +148,7 @@ class MaintenanceScreenTest {
         rule.onNode(hasSetTextAction()).performTextInput("体检")
         card("金额")
         rule.onNodeWithText("保存").performClick()
-        shows("保存失败", substring = true)
+        rule.waitForText("保存失败", substring = true)
 
         rule.onNodeWithText("新建类型").assertExists()
         assertNull(saved)
