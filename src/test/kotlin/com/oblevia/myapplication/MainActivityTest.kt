@@ -5,19 +5,24 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotDisplayed
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import com.oblevia.myapplication.core.database.CalendarDatabase
 import com.oblevia.myapplication.core.database.EventEntity
+import com.oblevia.myapplication.core.database.EventTypeEntity
 import com.oblevia.myapplication.core.database.FileRefEntity
 import com.oblevia.myapplication.core.storage.Workspace
 import com.oblevia.myapplication.stubs.LocalDocumentsProvider
@@ -110,6 +115,26 @@ class MainActivityTest {
         rule.onNodeWithText("晨跑").performClick()
         rule.waitForText("保存")
         rule.onNodeWithText("今日待办").assertDoesNotExist()
+    }
+
+    @Test
+    fun maintenanceFromTheAddScreenAloneTakesTapsAndReturnsWithThePicksKept() {
+        runBlocking { db.events().saveType(EventTypeEntity("t", "晨跑", "★", 0xFF7C6CF2, 1, false, 1L, 1L)) }
+        rule.onNodeWithText("添加事件").performClick()
+        rule.onNodeWithText("确定").performClick()
+        rule.waitForText("晨跑")
+        rule.onNodeWithText("晨跑").performClick()
+        rule.waitForText("添加 1 个事件")
+        rule.onNodeWithText("维护").performClick()
+        rule.waitForText("事件类型")
+        // The gap between the page's 「新建」 and 「返回」 lies over the add screen's 「取消」.
+        val x = (rule.onNodeWithText("新建").fetchSemanticsNode().boundsInRoot.right + rule.onNodeWithText("返回").fetchSemanticsNode().boundsInRoot.left) / 2
+        rule.onRoot().performTouchInput { click(Offset(x, rule.onNodeWithText("取消").fetchSemanticsNode().boundsInRoot.center.y)) }
+        rule.waitForIdle()
+        rule.onNodeWithText("事件类型").assertExists()
+        rule.onNodeWithText("返回").performClick()
+        rule.waitUntilGone("事件类型")
+        rule.onNodeWithText("添加 1 个事件").assertIsDisplayed()
     }
 
     @Test

@@ -813,7 +813,8 @@ fun AddSingleEventScreen(
     }
 
     if (showMaintenance) {
-        Box(modifier = Modifier.fillMaxSize()) {
+        // The page covers the add screen on the paper colour and takes every tap on it.
+        Box(modifier = Modifier.fillMaxSize().background(colors.paper).pointerInput(Unit) {}) {
             MaintenanceScreen(null, db) { showMaintenance = false }
         }
     }
