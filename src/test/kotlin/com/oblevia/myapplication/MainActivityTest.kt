@@ -24,6 +24,8 @@ import com.oblevia.myapplication.core.database.CalendarDatabase
 import com.oblevia.myapplication.core.database.EventEntity
 import com.oblevia.myapplication.core.database.EventTypeEntity
 import com.oblevia.myapplication.core.database.FileRefEntity
+import com.oblevia.myapplication.core.database.ItemFileLink
+import com.oblevia.myapplication.core.database.RecordItemEntity
 import com.oblevia.myapplication.core.storage.Workspace
 import com.oblevia.myapplication.stubs.LocalDocumentsProvider
 import com.oblevia.myapplication.ui.theme.AppTheme
@@ -180,14 +182,17 @@ class MainActivityTest {
     }
 
     @Test
-    fun settingsStorageDialogBindsAFolderOrAppStorageAndBrowsesFiles() {
-        val tree = LocalDocumentsProvider.register(temp.newFolder())
+    fun settingsStorageDialogBindsAFolderOrAppStorageAndBindingAgainReattachesItsFiles() {
+        val base = temp.newFolder()
+        val tree = LocalDocumentsProvider.register(base)
         tab("设置")
         rule.onNodeWithText("配置存储空间").performClick()
         rule.onNodeWithText("选择文件夹").performClick()
         answer(tree, Intent.ACTION_OPEN_DOCUMENT_TREE)
         rule.waitForText("存储空间已绑定")
         rule.onNodeWithText("当前：Documents").assertExists()
+        File(base, "Documents/小豆手账/c0ffee.txt").writeText("留存")
+        runBlocking { db.events().saveFiles(listOf(FileRefEntity("f", "content://gone/1", "票.txt", "text/plain", 6, false, "c0ffee", "Documents/小豆手账/c0ffee.txt", 1))) }
         rule.onNodeWithText("浏览文件").performClick()
         rule.waitForText("←")
         rule.onNodeWithText("←").performClick()
@@ -195,6 +200,37 @@ class MainActivityTest {
         rule.onNodeWithText("使用应用内存储").performClick()
         rule.waitForText("已使用应用内存储")
         assertEquals(null, Workspace.tree(rule.activity))
+        rule.onNodeWithText("配置存储空间").performClick()
+        rule.onNodeWithText("选择文件夹").performClick()
+        answer(tree, Intent.ACTION_OPEN_DOCUMENT_TREE)
+        rule.until { db.events().files().single().storageKey == "Documents/小豆手账/c0ffee.txt" }
+    }
+
+    @Test
+    fun aDayFileOpensWithTheReferenceThePromptsRepairJustChanged() {
+        val base = temp.newFolder()
+        val tree = LocalDocumentsProvider.register(base)
+        File(base, "Documents/小豆手账").mkdirs()
+        File(base, "Documents/小豆手账/c0ffee.txt").writeText("留存")
+        runBlocking {
+            db.events().saveRecords(listOf(event("a", "晨跑", 0)))
+            db.events().saveRecordItems(listOf(RecordItemEntity("i", "a", "ATTRIBUTE", "x", "附件", "file.generic", 0, false, null)))
+            db.events().saveFiles(listOf(FileRefEntity("f", "content://gone/1", "票.txt", "text/plain", 6, false, "c0ffee", "restored", 1)))
+            db.events().saveLinks(listOf(ItemFileLink("i", "f", 0)))
+        }
+        rule.waitForText("晨跑")
+        rule.onNodeWithText("晨跑").performClick()
+        rule.waitForText("票.txt")
+        rule.onNodeWithText("票.txt").performClick()
+        // With no folder bound, opening asks for one; the prompt's bind attaches the copy again.
+        rule.onNodeWithText("打开文件预览").performClick()
+        rule.waitForText("需要重新绑定存储空间")
+        rule.onNodeWithText("选择").performClick()
+        answer(tree, Intent.ACTION_OPEN_DOCUMENT_TREE)
+        rule.until { db.events().files().single().storageKey == "Documents/小豆手账/c0ffee.txt" }
+        rule.onNodeWithText("打开文件预览").performClick()
+        val copy = Workspace.documentUri(tree, "Documents/小豆手账/c0ffee.txt")
+        rule.waitUntil(5_000) { generateSequence { shadowOf(rule.activity).nextStartedActivity }.any { it.data == copy } }
     }
 
     @Test

@@ -311,7 +311,8 @@ fun CalendarScreen(
     attachmentDetail.value?.let { attachment ->
         FileDetailDialog(
             attachment.file.name, note, detailError,
-            onOpen = { detailError.value = openFileReference(context, attachment.file) },
+            // The file's current record: a repair may have attached it again since the day loaded.
+            onOpen = { scope.launch { detailError.value = openFileReference(context, db.events().file(attachment.file.id) ?: attachment.file) } },
             onUnbind = {
                 scope.launch {
                     deleteAttachmentLink(db, attachment, attachmentDetail, events, focusDate, dayItems, attachmentsByItem, detailError)
@@ -331,7 +332,7 @@ fun CalendarScreen(
         val file = files[invoice.fileId]
         FileDetailDialog(
             file?.name ?: "发票", note, detailError,
-            onOpen = { detailError.value = file?.let { openFileReference(context, it) } ?: "找不到发票文件" },
+            onOpen = { scope.launch { detailError.value = db.events().file(invoice.fileId)?.let { openFileReference(context, it) } ?: "找不到发票文件" } },
             onUnbind = { scope.launch { unbindInvoice(db, invoice, invoiceDetail, detailError) } },
             onSaveNote = { scope.launch { saveCalendarInvoice(db, invoice, note, invoiceDetail, detailError) } },
             onClose = { invoiceDetail.value = null },

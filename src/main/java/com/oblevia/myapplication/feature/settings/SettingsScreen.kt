@@ -35,6 +35,7 @@ import com.oblevia.myapplication.core.backup.ValidatedBackup
 import com.oblevia.myapplication.core.database.CalendarDatabase
 import com.oblevia.myapplication.core.database.SettingEntity
 import com.oblevia.myapplication.core.storage.Workspace
+import com.oblevia.myapplication.core.storage.repairWorkspace
 import com.oblevia.myapplication.feature.files.FileManagerScreen
 import com.oblevia.myapplication.ui.sketch.AlertDialog
 import com.oblevia.myapplication.ui.sketch.Button
@@ -58,9 +59,10 @@ fun SettingsScreen(db: CalendarDatabase) {
     var showStorage by remember { mutableStateOf(false) }
     var showFiles by remember { mutableStateOf(false) }
     var workspaceName by remember { mutableStateOf(Workspace.name(context)) }
-    // A null uri means the picker was cancelled, so the storage dialog stays open.
+    // A null uri means the picker was cancelled, so the storage dialog stays open. A bind attaches
+    // the references to their copies in the folder again, as the start-up prompt's bind does.
     val pickStorage = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocumentTree()) { uri ->
-        if (uri != null) { Workspace.bind(context, uri); workspaceName = Workspace.name(context); message = "存储空间已绑定"; showStorage = false }
+        if (uri != null) { Workspace.bind(context, uri); workspaceName = Workspace.name(context); message = "存储空间已绑定"; showStorage = false; scope.launch { repairWorkspace(context, db) } }
     }
     val exportLauncher = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/zip")) { uri ->
         if (uri != null) {
@@ -106,6 +108,7 @@ fun SettingsScreen(db: CalendarDatabase) {
                     busy = true
                     scope.launch {
                         message = runCatching { Workspace.useAppStorage(context, db) }.fold({ "已使用应用内存储" }, { it.message })
+                        workspaceName = Workspace.name(context)
                         // The dialog closes whether or not switching to app storage succeeded, and
                         // the outcome appears in message.
                         showStorage = false
