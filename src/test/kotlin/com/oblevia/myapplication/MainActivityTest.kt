@@ -165,17 +165,23 @@ class MainActivityTest {
         return pixels.toList().groupingBy { it }.eachCount().maxBy { it.value }.key
     }
 
+    /** [base] served as the phone's folder, with a copy of the content hashed c0ffee in the app's folder at [copyKey]. */
+    private fun folderWithCopy(base: File = temp.newFolder()): Uri {
+        File(base, copyKey).apply { parentFile!!.mkdirs() }.writeText("留存")
+        return LocalDocumentsProvider.register(base)
+    }
+
+    private val copyKey = "Documents/小豆手账/c0ffee.txt"
+
     @Test
     fun storagePromptBindsAFolderAndRepairs() {
         val base = temp.newFolder()
-        val tree = LocalDocumentsProvider.register(base)
-        File(base, "Documents/小豆手账").mkdirs()
-        File(base, "Documents/小豆手账/c0ffee.txt").writeText("留存")
+        val tree = folderWithCopy(base)
         runBlocking { db.events().saveFiles(listOf(FileRefEntity("f", "content://gone/1", "票.txt", "text/plain", 6, false, "c0ffee", null, 1))) }
         rule.runOnUiThread { Workspace.needsBinding.value = true }
         rule.onNodeWithText("选择").performClick()
         answer(tree, Intent.ACTION_OPEN_DOCUMENT_TREE)
-        rule.waitUntil(5_000) { runBlocking { db.events().files() }.single().storageKey == "Documents/小豆手账/c0ffee.txt" }
+        rule.waitUntil(5_000) { runBlocking { db.events().files() }.single().storageKey == copyKey }
         assertEquals(tree, Workspace.tree(rule.activity))
         assertTrue(File(base, "Documents/小豆手账").isDirectory)
         rule.onNodeWithText("选择").assertDoesNotExist()
@@ -183,16 +189,14 @@ class MainActivityTest {
 
     @Test
     fun settingsStorageDialogBindsAFolderOrAppStorageAndBindingAgainReattachesItsFiles() {
-        val base = temp.newFolder()
-        val tree = LocalDocumentsProvider.register(base)
+        val tree = folderWithCopy()
         tab("设置")
         rule.onNodeWithText("配置存储空间").performClick()
         rule.onNodeWithText("选择文件夹").performClick()
         answer(tree, Intent.ACTION_OPEN_DOCUMENT_TREE)
         rule.waitForText("存储空间已绑定")
         rule.onNodeWithText("当前：Documents").assertExists()
-        File(base, "Documents/小豆手账/c0ffee.txt").writeText("留存")
-        runBlocking { db.events().saveFiles(listOf(FileRefEntity("f", "content://gone/1", "票.txt", "text/plain", 6, false, "c0ffee", "Documents/小豆手账/c0ffee.txt", 1))) }
+        runBlocking { db.events().saveFiles(listOf(FileRefEntity("f", "content://gone/1", "票.txt", "text/plain", 6, false, "c0ffee", copyKey, 1))) }
         rule.onNodeWithText("浏览文件").performClick()
         rule.waitForText("←")
         rule.onNodeWithText("←").performClick()
@@ -203,15 +207,12 @@ class MainActivityTest {
         rule.onNodeWithText("配置存储空间").performClick()
         rule.onNodeWithText("选择文件夹").performClick()
         answer(tree, Intent.ACTION_OPEN_DOCUMENT_TREE)
-        rule.until { db.events().files().single().storageKey == "Documents/小豆手账/c0ffee.txt" }
+        rule.until { db.events().files().single().storageKey == copyKey }
     }
 
     @Test
     fun aDayFileOpensWithTheReferenceThePromptsRepairJustChanged() {
-        val base = temp.newFolder()
-        val tree = LocalDocumentsProvider.register(base)
-        File(base, "Documents/小豆手账").mkdirs()
-        File(base, "Documents/小豆手账/c0ffee.txt").writeText("留存")
+        val tree = folderWithCopy()
         runBlocking {
             db.events().saveRecords(listOf(event("a", "晨跑", 0)))
             db.events().saveRecordItems(listOf(RecordItemEntity("i", "a", "ATTRIBUTE", "x", "附件", "file.generic", 0, false, null)))
@@ -227,9 +228,9 @@ class MainActivityTest {
         rule.waitForText("需要重新绑定存储空间")
         rule.onNodeWithText("选择").performClick()
         answer(tree, Intent.ACTION_OPEN_DOCUMENT_TREE)
-        rule.until { db.events().files().single().storageKey == "Documents/小豆手账/c0ffee.txt" }
+        rule.until { db.events().files().single().storageKey == copyKey }
         rule.onNodeWithText("打开文件预览").performClick()
-        val copy = Workspace.documentUri(tree, "Documents/小豆手账/c0ffee.txt")
+        val copy = Workspace.documentUri(tree, copyKey)
         rule.waitUntil(5_000) { generateSequence { shadowOf(rule.activity).nextStartedActivity }.any { it.data == copy } }
     }
 
