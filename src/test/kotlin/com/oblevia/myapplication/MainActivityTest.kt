@@ -96,7 +96,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun homeTogglesDoneAndSortsDoneEventsLast() {
+    fun homeTogglesDoneSortsDoneEventsLastAndShowsAnEditedTitle() {
         runBlocking { db.events().saveRecords(listOf(event("a", "晨跑", 0), event("b", "读书", 1))) }
         tab("首页")
         rule.waitForText("读书")
@@ -107,6 +107,8 @@ class MainActivityTest {
         rule.waitUntil(5_000) { top("晨跑") > top("读书") }
         boxes[1].performClick()
         rule.waitUntil(5_000) { runBlocking { db.tasks().observeDone().first() }.isEmpty() }
+        runBlocking { db.events().saveRecords(listOf(event("b", "夜读", 1))) }
+        rule.waitForText("夜读")
     }
 
     @Test
@@ -211,8 +213,9 @@ class MainActivityTest {
     }
 
     @Test
-    fun aDayFileOpensWithTheReferenceThePromptsRepairJustChanged() {
-        val tree = folderWithCopy()
+    fun aDayFileOpensWithTheReferenceThePromptsRepairJustChangedAndTellsWhenItsCopyIsGone() {
+        val base = temp.newFolder()
+        val tree = folderWithCopy(base)
         runBlocking {
             db.events().saveRecords(listOf(event("a", "晨跑", 0)))
             db.events().saveRecordItems(listOf(RecordItemEntity("i", "a", "ATTRIBUTE", "x", "附件", "file.generic", 0, false, null)))
@@ -232,6 +235,9 @@ class MainActivityTest {
         rule.onNodeWithText("打开文件预览").performClick()
         val copy = Workspace.documentUri(tree, copyKey)
         rule.waitUntil(5_000) { generateSequence { shadowOf(rule.activity).nextStartedActivity }.any { it.data == copy } }
+        File(base, copyKey).delete()
+        rule.onNodeWithText("打开文件预览").performClick()
+        rule.waitForText("文件已在清理中被删除（可重新上传）")
     }
 
     @Test

@@ -707,7 +707,11 @@ fun AddSingleEventScreen(
                                             // The list loads in the background, so the dialog can
                                             // show the empty message briefly before the invoices
                                             // arrive.
-                                            walletItems = dao.unboundInvoices().map { invoice ->
+                                            // An invoice already picked for a draft is left out,
+                                            // as saving binds each invoice to one event.
+                                            walletItems = dao.unboundInvoices().filter { invoice ->
+                                                drafts.none { picked -> picked.invoices.any { it.invoiceId == invoice.id } }
+                                            }.map { invoice ->
                                                 invoice to (dao.fileRef(invoice.fileId)?.name ?: "发票")
                                             }
                                         }

@@ -154,7 +154,7 @@ fun AddEventsScreen(
         }
         Button(
             onClick = {
-                val selectedTypes = types.filter { selected.contains(it.id) }
+                val selectedTypes = activeTypes.filter { selected.contains(it.id) }
                 if (selectedTypes.isEmpty()) return@Button
                 saving = true
                 scope.launch {

@@ -69,6 +69,7 @@ import java.time.LocalDate
 import java.time.YearMonth
 import java.time.ZoneId
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -358,6 +359,8 @@ fun FileManagerScreen(
                                 db.events().updateFileNote(ref.id, noteText)
                                 detail = null
                                 reload()
+                            } catch (e: CancellationException) {
+                                throw e
                             } catch (e: Exception) {
                                 detailError = e.message
                             }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.MutableState
 import com.oblevia.myapplication.core.database.CalendarDatabase
 import com.oblevia.myapplication.core.database.FileRefEntity
 import com.oblevia.myapplication.core.storage.Workspace
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 // 保存文件详情的备注：按文件引用 id 更新发票备注与关联备注，关闭详情并重载文件列表；
@@ -36,6 +37,8 @@ class SaveDocNote(
             // with the typed text.
             detail.value = null
             reloadFiles(tree, database, context, files, refs, notes)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             detailError.value = "保存失败，请重试"
         }

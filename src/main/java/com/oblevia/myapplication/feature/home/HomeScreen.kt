@@ -219,7 +219,7 @@ private fun TodayNote(
                 }
             } else {
                 // 已完成的事件排到底部,其余按 sortOrder、createdAt 排序
-                val sorted = remember(events.map { it.id }, doneIds) {
+                val sorted = remember(events, doneIds) {
                     events.sortedWith(
                         compareBy<com.oblevia.myapplication.core.database.EventEntity> { it.id in doneIds }
                             .thenBy { it.sortOrder }

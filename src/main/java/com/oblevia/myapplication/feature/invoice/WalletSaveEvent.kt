@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.room.withTransaction
 import com.oblevia.myapplication.core.database.CalendarDatabase
 import com.oblevia.myapplication.core.database.FileRefEntity
+import kotlinx.coroutines.CancellationException
 
 // Saves the pending files and notes of one event in a single transaction,
 // then clears the pending list; saving is reset in every case.
@@ -21,6 +22,8 @@ private suspend fun saveWalletEvent(
         database.withTransaction { persistWalletEvent(eventId, database, pending, notes) }
         pending.value = emptyList()
         error.value = null
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         error.value = "保存失败，请重试"
     } finally {

@@ -66,6 +66,7 @@ import com.oblevia.myapplication.ui.theme.sketchShadow
 import com.oblevia.myapplication.ui.theme.sketchShape
 import java.time.LocalDate
 import java.time.YearMonth
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -314,15 +315,20 @@ fun WalletScreen(db: CalendarDatabase, eventId: String? = null, onBack: (() -> U
                             saving = true
                             scope.launch {
                                 try {
-                                    // Invoices are added one at a time. A failure stops the loop,
-                                    // keeps pending and notes so the dialog stays open with the
-                                    // error, and leaves the invoices already added in the
-                                    // database. eventId is passed through, so files added outside
-                                    // an event scope are stored unbound.
-                                    pending.forEach { file -> db.events().addInvoice(file, eventId, notes[file.id].orEmpty()) }
+                                    // Invoices are added one at a time, and each added file leaves
+                                    // pending. A failure stops the loop and keeps the files not yet
+                                    // added and the notes, so the dialog stays open with the error
+                                    // and Save adds only those. eventId is passed through, so files
+                                    // added outside an event scope are stored unbound.
+                                    pending.forEach { file ->
+                                        db.events().addInvoice(file, eventId, notes[file.id].orEmpty())
+                                        pending = pending - file
+                                    }
                                     pending = emptyList()
                                     notes = emptyMap()
                                     error = null
+                                } catch (e: CancellationException) {
+                                    throw e
                                 } catch (e: Exception) {
                                     error = e.message
                                 } finally {

@@ -7,6 +7,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
@@ -24,6 +26,9 @@ fun DragHandle(
     modifier: Modifier = Modifier,
 ) {
     val colors = sketch
+    // The gesture detector starts once, so it calls the latest lambdas through these.
+    val drag by rememberUpdatedState(onDrag)
+    val end by rememberUpdatedState(onEnd)
     Box(
         modifier = modifier
             .fillMaxWidth()
@@ -32,11 +37,11 @@ fun DragHandle(
                 // Cancel also calls onEnd, so an interrupted drag still reports its end. Consuming
                 // each change keeps parent scrollers from also acting on it.
                 detectVerticalDragGestures(
-                    onDragEnd = { onEnd() },
-                    onDragCancel = { onEnd() },
+                    onDragEnd = { end() },
+                    onDragCancel = { end() },
                     onVerticalDrag = { change, dragAmount ->
                         change.consume()
-                        onDrag(dragAmount)
+                        drag(dragAmount)
                     },
                 )
             },
