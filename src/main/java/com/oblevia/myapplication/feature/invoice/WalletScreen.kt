@@ -324,7 +324,6 @@ fun WalletScreen(db: CalendarDatabase, eventId: String? = null, onBack: (() -> U
                                         db.events().addInvoice(file, eventId, notes[file.id].orEmpty())
                                         pending = pending - file
                                     }
-                                    pending = emptyList()
                                     notes = emptyMap()
                                     error = null
                                 } catch (e: CancellationException) {
