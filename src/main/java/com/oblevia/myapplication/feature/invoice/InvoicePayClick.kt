@@ -13,10 +13,10 @@ internal class InvoicePayClick(
     private val error: MutableState<String?>,
 ) : () -> Unit {
     override fun invoke() {
-        // The click returns at once; payInvoice runs in a coroutine tied to scope and is cancelled
-        // with it.
+        // The click returns at once; deleteWalletInvoice runs in a coroutine tied to scope and is
+        // cancelled with it.
         scope.launch {
-            payInvoice(db, invoice, error)
+            deleteWalletInvoice(db, invoice, error)
         }
     }
 

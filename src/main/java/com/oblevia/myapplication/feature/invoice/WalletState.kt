@@ -35,7 +35,7 @@ internal fun getPending(state: MutableState<List<FileRefEntity>>): List<FileRefE
 internal fun getNotes(state: MutableState<Map<String, String>>): Map<String, String> = state.value
 
 /** 左滑删除一张票据：只删票据记录，失败时写入 error。 */
-internal suspend fun payInvoice(db: CalendarDatabase, invoice: InvoiceEntity, error: MutableState<String?>) {
+internal suspend fun deleteWalletInvoice(db: CalendarDatabase, invoice: InvoiceEntity, error: MutableState<String?>) {
     deleteInvoiceReportingError(db, invoice) { setError(error, it) }
 }
 
