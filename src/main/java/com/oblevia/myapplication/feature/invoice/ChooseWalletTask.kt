@@ -19,7 +19,7 @@ internal class ChooseWalletTask(
             // read inside it.
             db.withTransaction {
                 check(db.events().hasInvoiceModule(eventId) > 0)
-                val latest = db.events().invoice(invoice.id) ?: error("Required value was null.")
+                val latest = checkNotNull(db.events().invoice(invoice.id))
                 // Only an invoice not yet bound to any event can be attached.
                 check(latest.eventId == null)
                 db.events().saveInvoice(latest.copy(eventId = eventId, updatedAt = System.currentTimeMillis()))
