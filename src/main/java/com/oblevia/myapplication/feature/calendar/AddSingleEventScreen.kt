@@ -254,7 +254,7 @@ internal fun addSingleEventScreenToggleFavorite(favorites: List<String>, scope: 
     scope.launch { db.events().saveSetting(SettingEntity("pool.favorites", JSONArray(next).toString())) }
 }
 
-private fun fileNameOf(context: Context, uri: Uri): Pair<String, Long> {
+private fun nameAndSizeOf(context: Context, uri: Uri): Pair<String, Long> {
     // These defaults stay when the provider returns no row, lacks a column, holds null, or the
     // query throws.
     var name = "未命名文件"
@@ -383,7 +383,7 @@ fun AddSingleEventScreen(
         invoiceTarget = null
         if (target != null && uris.isNotEmpty()) {
             val picked = uris.map { uri ->
-                val name = fileNameOf(context, uri).first
+                val name = nameAndSizeOf(context, uri).first
                 DraftInvoice(uri.toString(), name, context.contentResolver.getType(uri))
             }
             update(drafts.map { if (it.typeId == target) it.copy(invoices = it.invoices + picked) else it })
@@ -396,7 +396,7 @@ fun AddSingleEventScreen(
         fileTarget = null
         if (target != null && uris.isNotEmpty()) {
             val picked = uris.map { uri ->
-                val (name, size) = fileNameOf(context, uri)
+                val (name, size) = nameAndSizeOf(context, uri)
                 DraftFile(uri.toString(), name, context.contentResolver.getType(uri), size)
             }
             update(drafts.map { if (it.typeId == target.first) it.copy(files = it.files + picked) else it })
@@ -408,7 +408,7 @@ fun AddSingleEventScreen(
         fileTarget = null
         if (target != null && uris.isNotEmpty()) {
             val picked = uris.map { uri ->
-                val (name, size) = fileNameOf(context, uri)
+                val (name, size) = nameAndSizeOf(context, uri)
                 DraftFile(uri.toString(), name, context.contentResolver.getType(uri), size)
             }
             update(drafts.map { if (it.typeId == target.first) it.copy(files = it.files + picked) else it })
@@ -443,7 +443,7 @@ fun AddSingleEventScreen(
                     // The key is recorded right after the copy, so a failure later in any draft
                     // also removes this file.
                     if (stored != null) copiedKeys += stored.documentId
-                    val size = fileNameOf(context, source).second
+                    val size = nameAndSizeOf(context, source).second
                     done++
                     progress = done
                     // `stored` is non-null only when `tree` is, so the assertion holds. Without a
