@@ -122,14 +122,14 @@ data class DraftInvoice(val uri: String, val name: String, val mime: String?, va
 data class DraftFile(val uri: String, val name: String, val mime: String?, val size: Long)
 
 private fun toJson(draft: Draft): JSONObject {
-    val obj = JSONObject()
-    obj.put("typeId", draft.typeId)
-    obj.put("name", draft.name)
-    obj.put("icon", draft.icon)
-    obj.put("color", draft.color)
+    val json = JSONObject()
+    json.put("typeId", draft.typeId)
+    json.put("name", draft.name)
+    json.put("icon", draft.icon)
+    json.put("color", draft.color)
     val values = JSONObject()
     for ((k, v) in draft.values) values.put(k, v)
-    obj.put("values", values)
+    json.put("values", values)
     val invoices = JSONArray()
     for (inv in draft.invoices) {
         invoices.put(
@@ -140,7 +140,7 @@ private fun toJson(draft: Draft): JSONObject {
                 .put("invoiceId", inv.invoiceId),
         )
     }
-    obj.put("invoices", invoices)
+    json.put("invoices", invoices)
     val files = JSONArray()
     for (f in draft.files) {
         files.put(
@@ -151,18 +151,18 @@ private fun toJson(draft: Draft): JSONObject {
                 .put("size", f.size),
         )
     }
-    obj.put("files", files)
-    return obj
+    json.put("files", files)
+    return json
 }
 
-private fun draftFromJson(obj: JSONObject): Draft {
-    val values = obj.optJSONObject("values")?.let { json ->
+private fun draftFromJson(json: JSONObject): Draft {
+    val values = json.optJSONObject("values")?.let { valuesJson ->
         buildMap {
             // Every value is read back as a string, whatever JSON type it holds.
-            for (key in json.keys()) put(key, json.optString(key))
+            for (key in valuesJson.keys()) put(key, valuesJson.optString(key))
         }
     } ?: emptyMap()
-    val invoices = obj.optJSONArray("invoices")?.let { array ->
+    val invoices = json.optJSONArray("invoices")?.let { array ->
         (0 until array.length()).map { index ->
             val inv = array.optJSONObject(index) ?: JSONObject()
             DraftInvoice(
@@ -173,7 +173,7 @@ private fun draftFromJson(obj: JSONObject): Draft {
             )
         }
     } ?: emptyList()
-    val files = obj.optJSONArray("files")?.let { array ->
+    val files = json.optJSONArray("files")?.let { array ->
         (0 until array.length()).map { index ->
             val f = array.optJSONObject(index) ?: JSONObject()
             DraftFile(
@@ -185,10 +185,10 @@ private fun draftFromJson(obj: JSONObject): Draft {
         }
     } ?: emptyList()
     return Draft(
-        obj.optString("typeId"),
-        obj.optString("name"),
-        obj.optString("icon"),
-        obj.optLong("color"),
+        json.optString("typeId"),
+        json.optString("name"),
+        json.optString("icon"),
+        json.optLong("color"),
         values,
         invoices,
         files,
