@@ -169,7 +169,7 @@ private fun TodayNote(
     doneIds: Set<String>,
     onToggleDone: (String, Boolean) -> Unit,
     onOpenEvent: (String) -> Unit,
-    itemsByEvent: Map<String, List<com.oblevia.myapplication.core.database.RecordItemEntity>>,
+    itemsByEvent: Map<String, List<RecordItemEntity>>,
     invoiceCounts: Map<String, Int>,
 ) {
     val colors = sketch
@@ -221,7 +221,7 @@ private fun TodayNote(
                 // 已完成的事件排到底部,其余按 sortOrder、createdAt 排序
                 val sorted = remember(events, doneIds) {
                     events.sortedWith(
-                        compareBy<com.oblevia.myapplication.core.database.EventEntity> { it.id in doneIds }
+                        compareBy<EventEntity> { it.id in doneIds }
                             .thenBy { it.sortOrder }
                             .thenBy { it.createdAt },
                     )
