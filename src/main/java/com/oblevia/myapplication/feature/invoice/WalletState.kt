@@ -44,7 +44,7 @@ internal fun walletDeleteAction(
     db: CalendarDatabase,
     invoice: InvoiceEntity,
     error: MutableState<String?>,
-): () -> Unit = InvoicePayClick(scope, db, invoice, error)
+): () -> Unit = InvoiceDeleteClick(scope, db, invoice, error)
 
 @Composable
 internal fun WalletSwipeContent(

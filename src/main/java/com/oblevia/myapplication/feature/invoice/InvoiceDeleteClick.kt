@@ -6,7 +6,7 @@ import com.oblevia.myapplication.core.database.InvoiceEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class InvoicePayClick(
+internal class InvoiceDeleteClick(
     private val scope: CoroutineScope,
     private val db: CalendarDatabase,
     private val invoice: InvoiceEntity,
