@@ -20,7 +20,7 @@ suspend fun addEventsCreate(selected: List<EventTypeEntity>, db: CalendarDatabas
             // 事件唯一性：同日同类型已有则跳过
             if (events.value.any { it.date == date && it.typeId == type.id }) return@forEach
             val eventId = UUID.randomUUID().toString()
-            // With several dates, every event gets rangeGroupId = first date, e.g. [d1, d2, d3]
+            // With several dates, every event gets batchId = first date, e.g. [d1, d2, d3]
             // gives d1, even if d1 was skipped; a single date gives null.
             db.events().saveRecords(
                 listOf(
