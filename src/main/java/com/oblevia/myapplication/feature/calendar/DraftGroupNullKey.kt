@@ -4,5 +4,5 @@ package com.oblevia.myapplication.feature.calendar
  * Yields null for every element, whatever it is given.
  */
 private object DraftGroupNullKey : (Any?) -> Any? {
-    override fun invoke(index: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }
