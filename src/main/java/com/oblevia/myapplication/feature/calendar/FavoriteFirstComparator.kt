@@ -8,10 +8,10 @@ private class FavoriteFirstComparator<T>(
     private val favorites: List<String>
 ) : Comparator<T> {
     override fun compare(a: T, b: T): Int {
-        val aNotFav = a as EventTypeEntity
-        val bNotFav = b as EventTypeEntity
+        val aType = a as EventTypeEntity
+        val bType = b as EventTypeEntity
         // false sorts before true, so favorites come first; ties return 0 and keep order under a
         // stable sort.
-        return compareValues(!favorites.contains(aNotFav.id), !favorites.contains(bNotFav.id))
+        return compareValues(!favorites.contains(aType.id), !favorites.contains(bType.id))
     }
 }
