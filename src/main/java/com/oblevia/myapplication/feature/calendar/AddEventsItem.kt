@@ -30,14 +30,14 @@ import com.oblevia.myapplication.ui.theme.sketchShape
 internal fun LazyListScope.addEventsItems(
     items: List<EventTypeEntity>,
     isTakenType: (EventTypeEntity) -> Boolean,
-    pickedDelegate: MutableState<Set<String>>,
+    picked: MutableState<Set<String>>,
     colors: SketchColors,
 ) {
     items(items) { type ->
         val isTaken = isTakenType(type)
         // A taken type never counts as picked, even if its id is still in the set, so its checkbox
         // always shows unchecked.
-        val isPicked = (type.id in pickedDelegate.value) && !isTaken
+        val isPicked = (type.id in picked.value) && !isTaken
         Row(
             modifier = Modifier.fillMaxWidth()
                 .clickable(enabled = !isTaken) {
@@ -47,9 +47,9 @@ internal fun LazyListScope.addEventsItems(
                         // The set is replaced rather than mutated, so writing the state is what
                         // recomposes the rows. Adding a present id or removing an absent one
                         // leaves the set unchanged.
-                        pickedDelegate.value =
-                            if (isPicked) pickedDelegate.value - type.id
-                            else pickedDelegate.value + type.id
+                        picked.value =
+                            if (isPicked) picked.value - type.id
+                            else picked.value + type.id
                     }
                 }
                 .padding(vertical = 2.dp),
@@ -60,9 +60,9 @@ internal fun LazyListScope.addEventsItems(
                 isPicked,
                 { checked ->
                     if (!isTaken) {
-                        pickedDelegate.value =
-                            if (checked) pickedDelegate.value + type.id
-                            else pickedDelegate.value - type.id
+                        picked.value =
+                            if (checked) picked.value + type.id
+                            else picked.value - type.id
                     }
                 },
                 enabled = !isTaken

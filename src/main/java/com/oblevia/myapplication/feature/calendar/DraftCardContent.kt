@@ -21,8 +21,8 @@ import kotlinx.coroutines.CoroutineScope
 class DraftCardContent(
     private val draft: Draft,
     private val itemCache: SnapshotStateMap<String, List<TypeItemEntity>>,
-    private val expandedDelegate: MutableState<String?>,
-    private val draftsJsonDelegate: MutableState<String>,
+    private val expanded: MutableState<String?>,
+    private val draftsJson: MutableState<String>,
     private val drafts: List<Draft>,
     private val invoicePicker: ManagedActivityResultLauncher<Array<String>, List<Uri>>,
     private val scope: CoroutineScope,
@@ -30,40 +30,40 @@ class DraftCardContent(
     private val photoPicker: ManagedActivityResultLauncher<PickVisualMediaRequest, List<Uri>>,
     private val filePicker: ManagedActivityResultLauncher<Array<String>, List<Uri>>,
     private val context: Context,
-    private val attributesDelegate: State<List<AttributeEntity>>,
-    private val invoiceTargetDelegate: MutableState<String?>,
-    private val walletTargetDelegate: MutableState<String?>,
-    private val walletPickedDelegate: MutableState<Set<String>>,
-    private val walletItemsDelegate: MutableState<List<Pair<InvoiceEntity, String>>>,
-    private val fileTargetDelegate: MutableState<Pair<String, Boolean>?>
+    private val attributesState: State<List<AttributeEntity>>,
+    private val invoiceTarget: MutableState<String?>,
+    private val walletTarget: MutableState<String?>,
+    private val walletPicked: MutableState<Set<String>>,
+    private val walletItems: MutableState<List<Pair<InvoiceEntity, String>>>,
+    private val fileTarget: MutableState<Pair<String, Boolean>?>
 ) {
     @Composable
     operator fun invoke() {
         // A type with no cached entry yet gets an empty list, so the card renders without items
         // rather than failing.
         val items = itemCache[draft.typeId] ?: emptyList()
-        val attributes = attributesDelegate.value
+        val attributes = attributesState.value
         // 当前展开的类型即本草稿的类型时卡片展开
-        val expanded = expandedDelegate.value == draft.typeId
+        val isExpanded = expanded.value == draft.typeId
         // Each remember rebuilds its action only when one of its listed keys changes; otherwise
         // the same instance is passed to DraftCard across recompositions.
-        val onToggleExpand = remember(expandedDelegate, draft) { ToggleExpandedAction(draft, expandedDelegate) }
+        val onToggleExpand = remember(expanded, draft) { ToggleExpandedAction(draft, expanded) }
         // Keyed on drafts as well, so a new action is built whenever the list changes and
         // SetDraftValueAction is given the current drafts.
-        val onDraftChange = remember(draftsJsonDelegate, drafts, draft) { SetDraftValueAction(draft, drafts, draftsJsonDelegate) }
-        val onPickInvoice = remember(draft, invoicePicker) { PickInvoiceAction(draft, invoicePicker, invoiceTargetDelegate) }
+        val onDraftChange = remember(draftsJson, drafts, draft) { SetDraftValueAction(draft, drafts, draftsJson) }
+        val onPickInvoice = remember(draft, invoicePicker) { PickInvoiceAction(draft, invoicePicker, invoiceTarget) }
         val onOpenWallet = remember(draft, scope, db) {
-            LoadWalletAction(draft, scope, walletTargetDelegate, walletPickedDelegate, db, walletItemsDelegate)
+            LoadWalletAction(draft, scope, walletTarget, walletPicked, db, walletItems)
         }
-        val onPickPhoto = remember(draft, photoPicker) { PickPhotoAction(draft, photoPicker, fileTargetDelegate) }
-        val onPickFile = remember(draft, filePicker) { PickFileAction(draft, filePicker, fileTargetDelegate) }
+        val onPickPhoto = remember(draft, photoPicker) { PickPhotoAction(draft, photoPicker, fileTarget) }
+        val onPickFile = remember(draft, filePicker) { PickFileAction(draft, filePicker, fileTarget) }
         // Depends only on context, so it does not change with the draft.
         val onOpenFile = remember(context) { OpenUriAction(context) }
         DraftCard(
             draft,
             items,
             attributes,
-            expanded,
+            isExpanded,
             onToggleExpand,
             onDraftChange,
             onPickInvoice,

@@ -16,14 +16,14 @@ class PickFirstTypeAction(
     private val scope: CoroutineScope,
     private val itemCache: SnapshotStateMap<String, List<TypeItemEntity>>,
     private val db: CalendarDatabase,
-    private val draftsJsonDelegate: MutableState<String>,
-    private val expandedDelegate: MutableState<String>
+    private val draftsJson: MutableState<String>,
+    private val expanded: MutableState<String>
 ) : () -> Unit {
     /**
      * drafts and type are fixed when this action is built, so a changed drafts list needs a new
      * instance to be passed to addSingleEventScreenPickFirst.
      */
     override fun invoke() {
-        addSingleEventScreenPickFirst(drafts, scope, itemCache, db, draftsJsonDelegate, expandedDelegate, type)
+        addSingleEventScreenPickFirst(drafts, scope, itemCache, db, draftsJson, expanded, type)
     }
 }

@@ -9,12 +9,12 @@ import com.oblevia.myapplication.core.database.InvoiceEntity
 class WalletCheckAction(
     private val checked: Boolean,
     private val invoice: InvoiceEntity,
-    private val walletPickedDelegate: MutableState<Set<String>>
+    private val walletPicked: MutableState<Set<String>>
 ) : () -> Unit {
     /**
      * checked is the state before the click: true removes the id, false adds it.
      */
     override fun invoke() {
-        walletPickedDelegate.value = if (checked) walletPickedDelegate.value - invoice.id else walletPickedDelegate.value + invoice.id
+        walletPicked.value = if (checked) walletPicked.value - invoice.id else walletPicked.value + invoice.id
     }
 }

@@ -8,11 +8,11 @@ import com.oblevia.myapplication.core.database.InvoiceEntity
  */
 class WalletCheckChangeAction(
     private val invoice: InvoiceEntity,
-    private val walletPickedDelegate: MutableState<Set<String>>
+    private val walletPicked: MutableState<Set<String>>
 ) : (Boolean) -> Unit {
     override fun invoke(checked: Boolean) {
         // checked is the new state, the reverse of WalletCheckAction; adding a present id or
         // removing an absent one leaves the set unchanged.
-        walletPickedDelegate.value = if (checked) walletPickedDelegate.value + invoice.id else walletPickedDelegate.value - invoice.id
+        walletPicked.value = if (checked) walletPicked.value + invoice.id else walletPicked.value - invoice.id
     }
 }
