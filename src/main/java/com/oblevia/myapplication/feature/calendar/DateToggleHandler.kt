@@ -5,6 +5,6 @@ import java.time.LocalDate
 
 // The callback only forwards the tapped date to the shared mutation.
 internal inline fun dateToggleHandler(
-    selectedText: MutableState<List<String>>,
+    selected: MutableState<List<String>>,
     limitMessage: MutableState<Boolean>
-): (LocalDate) -> Unit = { date -> selectedText.toggle(limitMessage, date) }
+): (LocalDate) -> Unit = { date -> selected.toggle(limitMessage, date) }
