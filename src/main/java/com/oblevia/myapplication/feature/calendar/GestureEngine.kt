@@ -27,7 +27,7 @@ class GestureEngine(private val onEnter: (LocalDate) -> Unit) {
         var u = 0f; var v = 1f
         // Liang–Barsky clipping along t in 0..1 from a to b. A zero step is inside only within the
         // half-open range, and u < v rejects paths that merely graze an edge.
-        fun clip(o: Float, d: Float, m: Float, x: Float): Boolean { if (d == 0f) return o >= m && o < x; val t1 = (m - o) / d; val t2 = (x - o) / d; u = max(u, min(t1, t2)); v = min(v, max(t1, t2)); return u < v }
+        fun clip(o: Float, d: Float, lo: Float, hi: Float): Boolean { if (d == 0f) return o >= lo && o < hi; val t1 = (lo - o) / d; val t2 = (hi - o) / d; u = max(u, min(t1, t2)); v = min(v, max(t1, t2)); return u < v }
         return if (clip(a.x, b.x - a.x, c.left, c.right) && clip(a.y, b.y - a.y, c.top, c.bottom)) u to v else null
     }
 }
