@@ -23,15 +23,15 @@ object ComposableSingletonsSettingsScreenKt {
    * Label reading "choose / create folder"; its RowScope receiver means it can only run inside a
    * Row-based slot.
    */
-  internal val `lambda$187962293`: @Composable RowScope.() -> Unit = {
+  internal val chooseFolderLabel: @Composable RowScope.() -> Unit = {
       Text(text = "选择 / 新建文件夹", modifier = Modifier)
   }
 
-  internal val `lambda$_1947920909`: @Composable RowScope.() -> Unit = {
+  internal val scanRepairLabel: @Composable RowScope.() -> Unit = {
       Text(text = "扫描修复", modifier = Modifier)
   }
 
-  internal val `lambda$1137965163`: @Composable () -> Unit = {
+  internal val storageTitle: @Composable () -> Unit = {
       Text(text = "存储空间", modifier = Modifier)
   }
 
@@ -39,7 +39,7 @@ object ComposableSingletonsSettingsScreenKt {
    * Folder-choice explanation: a bodyLarge lead sentence, then three bodySmall bullet lines,
    * stacked top-down and start-aligned.
    */
-  internal val `lambda$_2077460086`: @Composable () -> Unit = {
+  internal val folderChoiceText: @Composable () -> Unit = {
       Column(modifier = Modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
           Text(text = "选择一个文件夹（建议 Documents），应用会在里面自动创建「小豆手账」并存放原件。", modifier = Modifier, style = MaterialTheme.typography.bodyLarge)
           // An eight-dp gap separates the lead sentence from the bullet notes.
@@ -50,15 +50,15 @@ object ComposableSingletonsSettingsScreenKt {
       }
   }
 
-  internal val `lambda$_164474673`: @Composable RowScope.() -> Unit = {
+  internal val fileManagerLabel: @Composable RowScope.() -> Unit = {
       Text(text = "文件管理", modifier = Modifier)
   }
 
-  internal val `lambda$_483466509`: @Composable RowScope.() -> Unit = {
+  internal val exportBackupLabel: @Composable RowScope.() -> Unit = {
       Text(text = "导出备份", modifier = Modifier)
   }
 
-  internal val `lambda$1664302122`: @Composable RowScope.() -> Unit = {
+  internal val restoreFromBackupLabel: @Composable RowScope.() -> Unit = {
       Text(text = "从备份恢复", modifier = Modifier)
   }
 
@@ -66,34 +66,34 @@ object ComposableSingletonsSettingsScreenKt {
    * Backup disclaimer: attachments are only referenced, not included, so they may not open on
    * another device.
    */
-  internal val `lambda$1698214923`: @Composable () -> Unit = {
+  internal val backupDisclaimerText: @Composable () -> Unit = {
       Text(text = "备份包含事件、发票和文件引用，但不包含实际 PDF/照片；恢复到另一台设备后附件可能无法打开，需要重新关联。备份可能包含个人敏感信息，请自行保管。", modifier = Modifier)
   }
 
-  internal val `lambda$1827754100`: @Composable RowScope.() -> Unit = {
+  internal val exportCancelLabel: @Composable RowScope.() -> Unit = {
       Text(text = "取消", modifier = Modifier)
   }
 
-  internal val `lambda$618672876`: @Composable () -> Unit = {
+  internal val exportBackupTitle: @Composable () -> Unit = {
       Text(text = "导出备份", modifier = Modifier)
   }
 
-  internal val `lambda$_331329994`: @Composable RowScope.() -> Unit = {
+  internal val chooseSaveLocationLabel: @Composable RowScope.() -> Unit = {
       Text(text = "选择保存位置", modifier = Modifier)
   }
 
-  internal val `lambda$_2028526876`: @Composable () -> Unit = {
+  internal val restoreBackupTitle: @Composable () -> Unit = {
       Text(text = "恢复备份？", modifier = Modifier)
   }
 
   /**
    * Same "cancel" text as the earlier label, but a separate instance.
    */
-  internal val `lambda$1831784044`: @Composable RowScope.() -> Unit = {
+  internal val restoreCancelLabel: @Composable RowScope.() -> Unit = {
       Text(text = "取消", modifier = Modifier)
   }
 
-  internal val `lambda$_388950098`: @Composable RowScope.() -> Unit = {
+  internal val confirmRestoreLabel: @Composable RowScope.() -> Unit = {
       Text(text = "确认恢复", modifier = Modifier)
   }
 }
