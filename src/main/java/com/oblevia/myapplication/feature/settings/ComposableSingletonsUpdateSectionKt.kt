@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 object ComposableSingletonsUpdateSectionKt {
-  internal val `lambda$_1929153526`: @Composable RowScope.() -> Unit = {
+  internal val cancelLabel: @Composable RowScope.() -> Unit = {
       Text(text = "取消", modifier = Modifier)
   }
 }
