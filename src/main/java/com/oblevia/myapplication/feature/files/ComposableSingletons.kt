@@ -18,7 +18,7 @@ internal object ComposableSingletonsFileManagerScreenKt {
 	 * The RowScope receiver fits the Material3 button content slot. Every Unspecified or null
 	 * argument leaves that property to the surrounding text style and theme.
 	 */
-	val `lambda$155841980`: @Composable RowScope.() -> Unit = {
+	val viewFileLabel: @Composable RowScope.() -> Unit = {
 		Text(
 			text = "查看文件",
 			color = Color.Unspecified,
@@ -32,7 +32,7 @@ internal object ComposableSingletonsFileManagerScreenKt {
 		)
 	}
 
-	val `lambda$310552463`: @Composable RowScope.() -> Unit = {
+	val deleteLabel: @Composable RowScope.() -> Unit = {
 		Text(
 			text = "删除",
 			color = Color.Unspecified,
@@ -50,7 +50,7 @@ internal object ComposableSingletonsFileManagerScreenKt {
 	 * With no receiver, this fits plain slots such as a dialog title or text rather than button
 	 * content.
 	 */
-	val `lambda$392383197`: @Composable () -> Unit = {
+	val noteTitle: @Composable () -> Unit = {
 		Text(
 			text = "备注",
 			color = Color.Unspecified,
@@ -64,7 +64,7 @@ internal object ComposableSingletonsFileManagerScreenKt {
 		)
 	}
 
-	val `lambda$445072813`: @Composable RowScope.() -> Unit = {
+	val cancelLabel: @Composable RowScope.() -> Unit = {
 		Text(
 			text = "取消",
 			color = Color.Unspecified,
@@ -82,7 +82,7 @@ internal object ComposableSingletonsFileManagerScreenKt {
 	 * This text promises that only the stored file is removed, while events, invoice records and
 	 * bindings stay. It must keep matching what the delete action actually removes.
 	 */
-	val `lambda$56272517`: @Composable () -> Unit = {
+	val deleteScopeText: @Composable () -> Unit = {
 		Text(
 			text = "只从存储目录里删除文件本体，不影响事件、发票记录和绑定关系。",
 			color = Color.Unspecified,
@@ -100,7 +100,7 @@ internal object ComposableSingletonsFileManagerScreenKt {
 	 * This has the same delete scope as the shorter message, plus a warning that the file cannot
 	 * be opened after deletion.
 	 */
-	val `lambda$183061366`: @Composable () -> Unit = {
+	val deleteWarningText: @Composable () -> Unit = {
 		Text(
 			text = "只删除文件本体，不影响事件、发票记录和绑定关系；删除后无法再打开。",
 			color = Color.Unspecified,
@@ -114,7 +114,7 @@ internal object ComposableSingletonsFileManagerScreenKt {
 		)
 	}
 
-	val `lambda$876193860`: @Composable RowScope.() -> Unit = {
+	val closeLabel: @Composable RowScope.() -> Unit = {
 		Text(
 			text = "关闭",
 			color = Color.Unspecified,
@@ -128,7 +128,7 @@ internal object ComposableSingletonsFileManagerScreenKt {
 		)
 	}
 
-	val `lambda$-17870561`: @Composable RowScope.() -> Unit = {
+	val clearLabel: @Composable RowScope.() -> Unit = {
 		Text(
 			text = "清除",
 			color = Color.Unspecified,
@@ -145,7 +145,7 @@ internal object ComposableSingletonsFileManagerScreenKt {
 	/**
 	 * Button label "Save note", which pairs with the "备注" (note) title.
 	 */
-	val `lambda$-881433278`: @Composable RowScope.() -> Unit = {
+	val saveNoteLabel: @Composable RowScope.() -> Unit = {
 		Text(
 			text = "保存备注",
 			color = Color.Unspecified,
@@ -162,7 +162,7 @@ internal object ComposableSingletonsFileManagerScreenKt {
 	/**
 	 * Confirmation title, "Delete this file?".
 	 */
-	val `lambda$-395704779`: @Composable () -> Unit = {
+	val deleteFileTitle: @Composable () -> Unit = {
 		Text(
 			text = "删除这个文件？",
 			color = Color.Unspecified,
@@ -180,7 +180,7 @@ internal object ComposableSingletonsFileManagerScreenKt {
 	 * Three lambdas show the same "删除" label. Each is its own instance, so changing one label
 	 * leaves the others unchanged.
 	 */
-	val `lambda$-712459477`: @Composable RowScope.() -> Unit = {
+	val deleteLabel2: @Composable RowScope.() -> Unit = {
 		Text(
 			text = "删除",
 			color = Color.Unspecified,
@@ -194,7 +194,7 @@ internal object ComposableSingletonsFileManagerScreenKt {
 		)
 	}
 
-	val `lambda$-973404301`: @Composable RowScope.() -> Unit = {
+	val deleteFileLabel: @Composable RowScope.() -> Unit = {
 		Text(
 			text = "删除文件",
 			color = Color.Unspecified,
@@ -212,7 +212,7 @@ internal object ComposableSingletonsFileManagerScreenKt {
 	 * The tint is read from MaterialTheme during composition, so the left arrow follows the active
 	 * color scheme.
 	 */
-	val `lambda$-1243023836`: @Composable () -> Unit = {
+	val backIcon: @Composable () -> Unit = {
 		DoodleIcon(
 			kind = Doodle.ArrowLeft,
 			modifier = Modifier.Companion.size(18.dp),
@@ -221,7 +221,7 @@ internal object ComposableSingletonsFileManagerScreenKt {
 		)
 	}
 
-	val `lambda$-1861724038`: @Composable RowScope.() -> Unit = {
+	val deleteLabel3: @Composable RowScope.() -> Unit = {
 		Text(
 			text = "删除",
 			color = Color.Unspecified,
@@ -235,7 +235,7 @@ internal object ComposableSingletonsFileManagerScreenKt {
 		)
 	}
 
-	val `lambda$-2017704580`: @Composable RowScope.() -> Unit = {
+	val cancelLabel2: @Composable RowScope.() -> Unit = {
 		Text(
 			text = "取消",
 			color = Color.Unspecified,
