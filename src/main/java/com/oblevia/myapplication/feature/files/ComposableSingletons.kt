@@ -215,7 +215,7 @@ internal object ComposableSingletonsFileManagerScreenKt {
 	val backIcon: @Composable () -> Unit = {
 		DoodleIcon(
 			kind = Doodle.ArrowLeft,
-			modifier = Modifier.Companion.size(18.dp),
+			modifier = Modifier.size(18.dp),
 			tint = MaterialTheme.colorScheme.onSurface,
 			size = 2.dp,
 		)
