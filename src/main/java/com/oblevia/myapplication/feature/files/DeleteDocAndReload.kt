@@ -20,7 +20,7 @@ class DeleteDocAndReload(
     private val refs: MutableState<Map<String, FileRefEntity>>,
     private val notes: MutableState<Map<String, String>>
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // With no directory chosen nothing is deleted, yet the id still leaves the selection and
         // the list reloads.
         if (tree != null) Workspace.delete(context, tree, doc.documentId)

@@ -18,7 +18,7 @@ class DeleteSelectedAndReload(
     private val refs: MutableState<Map<String, FileRefEntity>>,
     private val notes: MutableState<Map<String, String>>
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Deletes in set order; if one call throws, the rest and the reload are skipped.
         if (tree != null) target.forEach { Workspace.delete(context, tree, it) }
         // Runs even without a directory, so the list still refreshes.

@@ -6,7 +6,7 @@ class ItemContentType(
     private val items: List<Any?>
 ) : (Int) -> Any? {
     /**
-     * p1 must be a valid index into items, or List.get throws.
+     * index must be a valid index into items, or List.get throws.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -5,5 +5,5 @@ object NullContentType : (Any?) -> Nothing? {
     /**
      * A null content type puts every item in one reuse pool.
      */
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

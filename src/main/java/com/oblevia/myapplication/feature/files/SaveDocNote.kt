@@ -23,7 +23,7 @@ class SaveDocNote(
     private val notes: MutableState<Map<String, String>>,
     private val detailError: MutableState<String?>
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             val dao = database.events()
             val target = entity.id
