@@ -28,10 +28,10 @@ class OpenDocDetail(
     override fun invoke() {
         writeDetail(detail, doc)
         val key = noteKeyOf(doc)
-        val em = readNotes(notes)
+        val currentNotes = readNotes(notes)
         // An empty string is the fallback, so a document without a note never shows text from the
         // previous one.
-        writeNoteText(noteText, em[key] ?: "")
+        writeNoteText(noteText, currentNotes[key] ?: "")
         // Clears an error left by an earlier save so the new detail opens without it.
         writeDetailError(detailError, null)
     }
