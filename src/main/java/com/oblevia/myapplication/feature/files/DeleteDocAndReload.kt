@@ -6,7 +6,6 @@ import androidx.compose.runtime.MutableState
 import com.oblevia.myapplication.core.database.CalendarDatabase
 import com.oblevia.myapplication.core.database.FileRefEntity
 import com.oblevia.myapplication.core.storage.Workspace
-import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 
 // 删除单个文档：目录已选时删除该文件，把它移出已选集，再重载文件列表。

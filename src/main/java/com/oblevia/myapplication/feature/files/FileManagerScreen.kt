@@ -49,8 +49,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.oblevia.myapplication.core.database.CalendarDatabase
 import com.oblevia.myapplication.core.database.FileRefEntity
-import com.oblevia.myapplication.core.database.InvoiceEntity
-import com.oblevia.myapplication.core.database.ItemFileLink
 import com.oblevia.myapplication.core.storage.Workspace
 import com.oblevia.myapplication.feature.calendar.openFileReference
 import com.oblevia.myapplication.ui.sketch.AlertDialog

@@ -3,7 +3,6 @@ package com.oblevia.myapplication.feature.maintenance
 import androidx.compose.runtime.MutableState
 import com.oblevia.myapplication.core.database.CalendarDatabase
 import com.oblevia.myapplication.core.database.EventTypeEntity
-import com.oblevia.myapplication.core.database.TypeItemEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
