@@ -48,7 +48,7 @@ internal fun componentSpec(key: String?): ComponentSpec? = componentSpecs.firstO
 
 @Composable
 internal fun ComponentPreviewLarge(key: String) {
-    val s = sketch
+    val sketch = sketch
     // Unknown keys, including the one a card gets when it has no spec, fall to the else branch and
     // show the single-line text box.
     when (key) {
@@ -60,22 +60,22 @@ internal fun ComponentPreviewLarge(key: String) {
             Box(
                 modifier = Modifier
                     .size(30.dp)
-                    .background(s.card, sketchShape(3.dp, 4.dp, 3.dp, 4.dp, 0.4.dp, 7))
-                    .border(1.dp, s.ink.copy(alpha = 0.3f), sketchShape(3.dp, 4.dp, 3.dp, 4.dp, 0.4.dp, 7)),
+                    .background(sketch.card, sketchShape(3.dp, 4.dp, 3.dp, 4.dp, 0.4.dp, 7))
+                    .border(1.dp, sketch.ink.copy(alpha = 0.3f), sketchShape(3.dp, 4.dp, 3.dp, 4.dp, 0.4.dp, 7)),
                 contentAlignment = Alignment.Center,
-            ) { DoodleIcon(Doodle.Photo, Modifier.size(16.dp), tint = s.violet, strokeWidth = 1.7.dp) }
+            ) { DoodleIcon(Doodle.Photo, Modifier.size(16.dp), tint = sketch.violet, strokeWidth = 1.7.dp) }
             Spacer(Modifier.width(6.dp))
-            Text("JPG", style = MaterialTheme.typography.labelSmall, color = s.inkSoft)
+            Text("JPG", style = MaterialTheme.typography.labelSmall, color = sketch.inkSoft)
         }
         "file.generic" -> Row(verticalAlignment = Alignment.CenterVertically) {
-            DoodleIcon(Doodle.Doc, Modifier.size(22.dp), tint = s.violet, strokeWidth = 1.8.dp)
+            DoodleIcon(Doodle.Doc, Modifier.size(22.dp), tint = sketch.violet, strokeWidth = 1.8.dp)
             Spacer(Modifier.width(6.dp))
-            Text("PDF", style = MaterialTheme.typography.labelSmall, color = s.inkSoft)
+            Text("PDF", style = MaterialTheme.typography.labelSmall, color = sketch.inkSoft)
         }
         "invoice" -> Row(verticalAlignment = Alignment.CenterVertically) {
-            DoodleIcon(Doodle.Receipt, Modifier.size(22.dp), tint = s.pink, strokeWidth = 1.8.dp)
+            DoodleIcon(Doodle.Receipt, Modifier.size(22.dp), tint = sketch.pink, strokeWidth = 1.8.dp)
             Spacer(Modifier.width(6.dp))
-            Text("发票", style = MaterialTheme.typography.labelSmall, color = s.inkSoft)
+            Text("发票", style = MaterialTheme.typography.labelSmall, color = sketch.inkSoft)
         }
         "text.multiline" -> MiniBox("多行文字", lines = 2)
         "number.integer" -> MiniBox("123")
