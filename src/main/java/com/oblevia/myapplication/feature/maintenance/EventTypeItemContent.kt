@@ -24,7 +24,7 @@ internal class EventTypeItemContent(
 ) {
 
     @Composable
-    operator fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         val type = items[index]
         ArchiveJournalCard(
             title = type.name,
@@ -32,14 +32,14 @@ internal class EventTypeItemContent(
             icon = type.icon,
             color = Color(type.color),
             archived = type.archived,
-            onEdit = remember(this.scope, db, type) {
-                { editAction(this.scope, db, type, editItems, editing, error, showEditor) }
+            onEdit = remember(scope, db, type) {
+                { editAction(scope, db, type, editItems, editing, error, showEditor) }
             },
-            onArchive = remember(this.scope, db, attributes, type) {
-                { archiveAction(this.scope, type, db, attributes, error) }
+            onArchive = remember(scope, db, attributes, type) {
+                { archiveAction(scope, type, db, attributes, error) }
             },
-            onDelete = remember(this.scope, db, attributes, type) {
-                { deleteAction(this.scope, type, db, attributes, error) }
+            onDelete = remember(scope, db, attributes, type) {
+                { deleteAction(scope, type, db, attributes, error) }
             }
         )
     }
