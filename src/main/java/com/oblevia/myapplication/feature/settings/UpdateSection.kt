@@ -145,7 +145,7 @@ fun UpdateSection(modifier: Modifier = Modifier) {
                                         // This callback runs on the IO thread and writes into the
                                         // progress state that drives both the bar and the button
                                         // label.
-                                        UpdateDownloader.download(context, info) { p -> progress = p }
+                                        UpdateDownloader.download(context, info) { percent -> progress = percent }
                                     }
                                 }
                                 downloading = false
