@@ -13,37 +13,37 @@ import androidx.compose.ui.unit.dp
  */
 object ComposableSingletonsAttributeFieldsKt {
 
-    internal val lambda291350011: @Composable () -> Unit = {
+    internal val currencyPrefix: @Composable () -> Unit = {
         Text(text = "￥", style = MaterialTheme.typography.bodySmall)
     }
 
     /**
      * The RowScope receiver matches the content slot of Material3 buttons.
      */
-    internal val lambda1371265472: @Composable RowScope.() -> Unit = {
+    internal val pickDateLabel: @Composable RowScope.() -> Unit = {
         Text(text = "选择日期", style = MaterialTheme.typography.labelLarge)
     }
 
     /**
      * Both chevrons share size 16.dp, colour onSurfaceVariant and 2.dp.
      */
-    internal val lambda490348557: @Composable () -> Unit = {
+    internal val chevronLeftIcon: @Composable () -> Unit = {
         DoodleIcon(Doodle.ChevronLeft, Modifier.size(16.dp), MaterialTheme.colorScheme.onSurfaceVariant, 2.dp)
     }
 
-    internal val lambda_1859104444: @Composable () -> Unit = {
+    internal val chevronRightIcon: @Composable () -> Unit = {
         DoodleIcon(Doodle.ChevronRight, Modifier.size(16.dp), MaterialTheme.colorScheme.onSurfaceVariant, 2.dp)
     }
 
-    internal val lambda_280122205: @Composable RowScope.() -> Unit = {
+    internal val todayLabel: @Composable RowScope.() -> Unit = {
         Text(text = "今天")
     }
 
-    internal val lambda1140927642: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text(text = "取消")
     }
 
-    internal val lambda782580566: @Composable RowScope.() -> Unit = {
+    internal val confirmLabel: @Composable RowScope.() -> Unit = {
         Text(text = "确定")
     }
 }

@@ -9,11 +9,11 @@ import androidx.compose.runtime.Composable
  */
 object ComposableSingletonsSwipeDeleteKt {
 
-    internal val lambda1185363577: @Composable RowScope.() -> Unit = {
+    internal val deleteLabel: @Composable RowScope.() -> Unit = {
         Text(text = "删除")
     }
 
-    internal val lambda1833956347: @Composable RowScope.() -> Unit = {
+    internal val cancelLabel: @Composable RowScope.() -> Unit = {
         Text(text = "取消")
     }
 }
