@@ -67,8 +67,8 @@ fun SwipeToDelete(
     var confirming by remember { mutableStateOf(false) }
     // While dragging, snap makes the drawn position follow the finger exactly. After a release or
     // a reset, settling switches to a 190ms tween.
-    val targetDrag = if (settling) tween<Float>(190) else snap()
-    val drag by animateFloatAsState(offset, targetDrag, label = "swipe offset")
+    val offsetSpec = if (settling) tween<Float>(190) else snap()
+    val drag by animateFloatAsState(offset, offsetSpec, label = "swipe offset")
     // Clears settling once the animation reaches its target, so the next drag goes back to instant
     // tracking.
     LaunchedEffect(drag, offset, settling) {
@@ -76,14 +76,14 @@ fun SwipeToDelete(
     }
     // With a 172px threshold, the tap-to-close overlay appears once the row is more than 60.2px
     // open.
-    val dragging = abs(drag) > threshold * 0.35f
+    val revealed = abs(drag) > threshold * 0.35f
     val dragState = rememberDraggableState { delta ->
         settling = false
         // Clamping keeps the row from opening past one badge width in either direction, for
         // example 160 + 30 becomes 172.
         offset = (offset + delta).coerceIn(-threshold, threshold)
     }
-    val restored = onRestore != null
+    val restorable = onRestore != null
     // On release, any offset beyond 42% of the threshold opens fully on that side, and anything
     // less closes. With a 172px threshold, -80 becomes -172 because 80 > 72.24, while 60 becomes
     // 0.
@@ -101,8 +101,8 @@ fun SwipeToDelete(
                 // Gives screen readers the same action as the badge tap without any swipe.
                 // Returning true reports that the action was handled.
                 customActions = listOf(
-                    CustomAccessibilityAction(if (restored) "恢复" else "删除") {
-                        if (restored) onRestore?.invoke() else confirming = true
+                    CustomAccessibilityAction(if (restorable) "恢复" else "删除") {
+                        if (restorable) onRestore?.invoke() else confirming = true
                         true
                     },
                 )
@@ -113,7 +113,7 @@ fun SwipeToDelete(
         Box(Modifier.fillMaxWidth().graphicsLayer { translationX = drag }) { content() }
         // This overlay is drawn above the content but below the badges, so the badges still
         // receive their own taps.
-        if (dragging) {
+        if (revealed) {
             // 按钮露出时点击卡片区域即收回
             Box(
                 Modifier
@@ -130,20 +130,20 @@ fun SwipeToDelete(
             val progress = (drag / threshold).coerceIn(0f, 1f)
             ActionBadge(
                 true, progress,
-                if (restored) "恢复" else "删除",
-                if (restored) sketch.mint else MaterialTheme.colorScheme.error,
+                if (restorable) "恢复" else "删除",
+                if (restorable) sketch.mint else MaterialTheme.colorScheme.error,
                 Modifier.align(Alignment.CenterStart),
-            ) { if (restored) onRestore?.invoke() else confirming = true }
+            ) { if (restorable) onRestore?.invoke() else confirming = true }
         }
         // Mirrors the branch above for a leftward drag, placing the badge at the end edge.
         if (drag < -1f) {
             val progress = (-drag / threshold).coerceIn(0f, 1f)
             ActionBadge(
                 true, progress,
-                if (restored) "恢复" else "删除",
-                if (restored) sketch.mint else MaterialTheme.colorScheme.error,
+                if (restorable) "恢复" else "删除",
+                if (restorable) sketch.mint else MaterialTheme.colorScheme.error,
                 Modifier.align(Alignment.CenterEnd),
-            ) { if (restored) onRestore?.invoke() else confirming = true }
+            ) { if (restorable) onRestore?.invoke() else confirming = true }
         }
     }
     // Both dialog buttons close it and animate the row shut, and only the confirm button calls
