@@ -16,15 +16,15 @@ import com.oblevia.myapplication.ui.theme.AppTheme
 import com.oblevia.myapplication.ui.theme.QDApplicationTheme
 
 object ComposableSingletonsMainActivityKt {
-    internal val `lambda$984626226`: @Composable (() -> Unit) = {
+    internal val appShell: @Composable (() -> Unit) = {
         AppShell()
     }
 
-    internal val `lambda$_1415283800`: @Composable (RowScope.() -> Unit) = {
+    internal val laterLabel: @Composable (RowScope.() -> Unit) = {
         Text("稍后")
     }
 
-    internal val `lambda$_109013758`: @Composable (() -> Unit) = {
+    internal val appContent: @Composable (() -> Unit) = {
         val db = CalendarDatabase.get(LocalContext.current)
         val settings by db.events().observeSettings().collectAsState(initial = emptyList())
         val theme = AppTheme.of(settings.firstOrNull { it.key == "theme" }?.value)
@@ -48,25 +48,25 @@ object ComposableSingletonsMainActivityKt {
             }
         }
         QDApplicationTheme(theme) {
-            PaperBackdrop(theme, `lambda$984626226`)
+            PaperBackdrop(theme, appShell)
         }
     }
 
-    internal val `lambda$54435713`: @Composable (() -> Unit) = {
+    internal val laterButton: @Composable (() -> Unit) = {
         TextButton({ Workspace.needsBinding.value = false }) {
             Text("稍后")
         }
     }
 
-    internal val `lambda$_868731713`: @Composable (() -> Unit) = {
+    internal val bindingMessage: @Composable (() -> Unit) = {
         Text("文件存放在你指定的文件夹里，重新选择一次即可继续查看（会在其中自动创建「小豆手账」）。")
     }
 
-    internal val `lambda$1740335648`: @Composable (() -> Unit) = {
+    internal val bindingTitle: @Composable (() -> Unit) = {
         Text("需要绑定存储空间")
     }
 
-    internal val `lambda$_492116374`: @Composable (RowScope.() -> Unit) = {
+    internal val bindLabel: @Composable (RowScope.() -> Unit) = {
         Text("去绑定")
     }
 }

@@ -314,7 +314,7 @@ private fun SketchBottomBar(
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContent(content = ComposableSingletonsMainActivityKt.`lambda$_109013758`)
+        setContent(content = ComposableSingletonsMainActivityKt.appContent)
     }
 }
 
