@@ -37,6 +37,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.saveable.rememberSaveableStateHolder
 import androidx.compose.runtime.setValue
@@ -74,7 +75,7 @@ internal fun PaperBackdrop(theme: AppTheme, content: @Composable () -> Unit) {
     val colors = sketch
     Box(Modifier.fillMaxSize().background(colors.paper)) {
         if (colors.wallpaper) {
-            androidx.compose.foundation.Image(
+            Image(
                 painterResource(R.drawable.kuromi_wallpaper),
                 null,
                 Modifier.fillMaxSize(),
@@ -128,7 +129,7 @@ internal fun AppShell() {
     ) { innerPadding ->
         val context = LocalContext.current
         val database = CalendarDatabase.get(context)
-        val scope = androidx.compose.runtime.rememberCoroutineScope()
+        val scope = rememberCoroutineScope()
         val launcher = rememberLauncherForActivityResult(
             ActivityResultContracts.OpenDocumentTree()
         ) { uri ->
@@ -183,7 +184,7 @@ internal fun AppShell() {
                         val database = CalendarDatabase.get(LocalContext.current)
                         // This scope is tied to the HOME branch. Switching tabs cancels any save
                         // or clear that has not finished.
-                        val scope = androidx.compose.runtime.rememberCoroutineScope()
+                        val scope = rememberCoroutineScope()
                         // All five flows start from emptyList, so HomeScreen first renders with
                         // empty data until the database emits.
                         val types by database.events().observeTypes().collectAsState(emptyList())
@@ -272,7 +273,7 @@ private fun SketchBottomBar(
                 val selected = destination == current
                 // Remembered per iteration position. This holds because Destination.entries has a
                 // fixed order.
-                val interaction = androidx.compose.runtime.remember { MutableInteractionSource() }
+                val interaction = remember { MutableInteractionSource() }
                 // Passing a null indication gives the tab no ripple. Selection is shown by the
                 // circle and color instead.
                 Column(
