@@ -18,7 +18,7 @@ class EventEntityInsertAdapter : EntityInsertAdapter<EventEntity>() {
     statement.bindText(4, entity.typeName)
     statement.bindText(5, entity.title)
     statement.bindText(6, entity.icon)
-    statement.bindLong(7, entity.color.toLong())
+    statement.bindLong(7, entity.color)
     statement.bindLong(8, entity.revision.toLong())
     val _tmpBatchId: String? = entity.batchId
     // A null batchId is bound as SQL NULL instead of text.
