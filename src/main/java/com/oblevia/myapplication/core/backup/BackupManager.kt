@@ -158,7 +158,7 @@ class BackupManager(private val context: Context, private val db: CalendarDataba
                         row.forEachIndexed { i, value ->
                             when (value) {
                                 null -> statement.bindNull(i + 1)
-                                is Double, is Float -> statement.bindDouble(i + 1, (value as Number).toDouble())
+                                is Double, is Float -> statement.bindDouble(i + 1, value.toDouble())
                                 is Number -> statement.bindLong(i + 1, value.toLong())
                                 is Boolean -> statement.bindBoolean(i + 1, value)
                                 else -> statement.bindText(i + 1, value.toString())
