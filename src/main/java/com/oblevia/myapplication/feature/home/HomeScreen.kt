@@ -20,6 +20,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
@@ -33,13 +34,18 @@ import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.oblevia.myapplication.core.database.AttributeEntity
+import com.oblevia.myapplication.core.database.CalendarDatabase
 import com.oblevia.myapplication.core.database.EventEntity
 import com.oblevia.myapplication.core.database.EventTypeEntity
 import com.oblevia.myapplication.core.database.InvoiceEntity
 import com.oblevia.myapplication.core.database.RecordItemEntity
+import com.oblevia.myapplication.feature.calendar.previewText
 import com.oblevia.myapplication.ui.sketch.Checkbox
 import com.oblevia.myapplication.ui.sketch.Doodle
 import com.oblevia.myapplication.ui.sketch.DoodleIcon
@@ -74,12 +80,12 @@ fun HomeScreen(
 
     // 每个今日事件的记录明细(单次查询,不在 Composable 内直接做 IO)
     // 按 RecordItemEntity.recordId 分组,再用 eventId 查找
-    val context = androidx.compose.ui.platform.LocalContext.current
-    val db = com.oblevia.myapplication.core.database.CalendarDatabase.get(context)
+    val context = LocalContext.current
+    val db = CalendarDatabase.get(context)
     var itemsByEvent by remember { mutableStateOf<Map<String, List<RecordItemEntity>>>(emptyMap()) }
     // The load restarts only when today's event ids or their order change. A failed query leaves
     // an empty map, so rows just show no preview.
-    androidx.compose.runtime.LaunchedEffect(todayEvents.map { it.id }) {
+    LaunchedEffect(todayEvents.map { it.id }) {
         itemsByEvent = try {
             // The map is keyed by recordId, and rows look it up with an event id.
             db.events().allRecordItems().groupBy { it.recordId }
@@ -256,21 +262,21 @@ private fun TodayNote(
                                     text = event.title,
                                     style = MaterialTheme.typography.titleMedium,
                                     color = if (done) colors.inkSoft else colors.ink,
-                                    textDecoration = if (done) androidx.compose.ui.text.style.TextDecoration.LineThrough else null,
+                                    textDecoration = if (done) TextDecoration.LineThrough else null,
                                     maxLines = 1,
                                 )
                                 // An event with no items and no invoices gets a blank preview, and
                                 // then the second line is omitted.
                                 val items = itemsByEvent[event.id].orEmpty()
                                 val invoiceCount = invoiceCounts[event.id] ?: 0
-                                val preview = com.oblevia.myapplication.feature.calendar.previewText(items, invoiceCount)
+                                val preview = previewText(items, invoiceCount)
                                 if (preview.isNotBlank()) {
                                     Text(
                                         text = preview,
                                         style = MaterialTheme.typography.bodySmall,
                                         color = colors.inkSoft,
                                         maxLines = 1,
-                                        overflow = androidx.compose.ui.text.style.TextOverflow.Ellipsis,
+                                        overflow = TextOverflow.Ellipsis,
                                     )
                                 }
                             }

@@ -1,5 +1,6 @@
 package com.oblevia.myapplication.ui.sketch
 
+import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.size
@@ -12,6 +13,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Matrix
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.takeOrElse
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -49,7 +53,7 @@ fun DoodleIcon(
     // Color.Unspecified is the signal to follow the surrounding LocalContentColor, so the same
     // icon takes on the tint of its container.
     val ink = if (color == Color.Unspecified) tint.takeOrElse { LocalContentColor.current } else color
-    androidx.compose.foundation.Canvas(if (size == Dp.Unspecified) modifier else modifier.size(size)) {
+    Canvas(if (size == Dp.Unspecified) modifier else modifier.size(size)) {
         // A canvas that is not square scales by its shorter side and draws from the top-left
         // corner without centring. For example, 48×30 px gives unit = 1.25, so the glyph fills a
         // 30×30 area at the left.
@@ -57,10 +61,10 @@ fun DoodleIcon(
         // Stroke width is not multiplied by unit. A 2dp line is therefore a larger share of a 14dp
         // icon than of a 96dp one.
         val strokePx = strokeWidth.toPx()
-        val style = androidx.compose.ui.graphics.drawscope.Stroke(
+        val style = Stroke(
             width = strokePx,
-            cap = androidx.compose.ui.graphics.StrokeCap.Round,
-            join = androidx.compose.ui.graphics.StrokeJoin.Round,
+            cap = StrokeCap.Round,
+            join = StrokeJoin.Round,
         )
         // A new Path is built on every draw pass. Its coordinates are still in 24-unit grid space
         // at this point.
