@@ -31,7 +31,7 @@ suspend fun reloadFiles(
     // References with a null or blank hash are dropped before the !! runs, and if two
     // references share a hash, associateBy keeps the last one.
     refs.value = allRefs.filter { !it.hash.isNullOrBlank() }.associateBy { it.hash!! }
-    val invoiceNotes = try {
+    val invoices = try {
         db.events().invoices()
     } catch (e: Exception) {
         emptyList<InvoiceEntity>()
@@ -46,7 +46,7 @@ suspend fun reloadFiles(
         // For example, if an invoice for file id 7 has note "A" and a link to file 7 has note
         // "B", the map ends with 7 → "A"; a link note is used only when no invoice gave that
         // file a note.
-        invoiceNotes.forEach { invoice -> if (invoice.note.isNotBlank()) put(invoice.fileId, invoice.note) }
+        invoices.forEach { invoice -> if (invoice.note.isNotBlank()) put(invoice.fileId, invoice.note) }
         links.forEach { link ->
             if (link.note.isNotBlank() && this[link.fileId].isNullOrBlank()) put(link.fileId, link.note)
         }
