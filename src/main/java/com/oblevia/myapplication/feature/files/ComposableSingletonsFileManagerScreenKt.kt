@@ -6,8 +6,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import com.oblevia.myapplication.ui.sketch.Doodle
 import com.oblevia.myapplication.ui.sketch.DoodleIcon
@@ -15,35 +13,14 @@ import com.oblevia.myapplication.ui.sketch.DoodleIcon
 // Shared composable lambdas used by the file manager screen's buttons and dialogs.
 internal object ComposableSingletonsFileManagerScreenKt {
 	/**
-	 * The RowScope receiver fits the Material3 button content slot. Every Unspecified or null
-	 * argument leaves that property to the surrounding text style and theme.
+	 * The RowScope receiver fits the Material3 button content slot.
 	 */
 	val viewFileLabel: @Composable RowScope.() -> Unit = {
-		Text(
-			text = "查看文件",
-			color = Color.Unspecified,
-			fontSize = TextUnit.Unspecified,
-			fontFamily = null,
-			fontWeight = null,
-			fontStyle = null,
-			textDecoration = null,
-			textAlign = null,
-			lineHeight = TextUnit.Unspecified,
-		)
+		Text(text = "查看文件")
 	}
 
 	val deleteLabel: @Composable RowScope.() -> Unit = {
-		Text(
-			text = "删除",
-			color = Color.Unspecified,
-			fontSize = TextUnit.Unspecified,
-			fontFamily = null,
-			fontWeight = null,
-			fontStyle = null,
-			textDecoration = null,
-			textAlign = null,
-			lineHeight = TextUnit.Unspecified,
-		)
+		Text(text = "删除")
 	}
 
 	/**
@@ -51,31 +28,11 @@ internal object ComposableSingletonsFileManagerScreenKt {
 	 * content.
 	 */
 	val noteTitle: @Composable () -> Unit = {
-		Text(
-			text = "备注",
-			color = Color.Unspecified,
-			fontSize = TextUnit.Unspecified,
-			fontFamily = null,
-			fontWeight = null,
-			fontStyle = null,
-			textDecoration = null,
-			textAlign = null,
-			lineHeight = TextUnit.Unspecified,
-		)
+		Text(text = "备注")
 	}
 
 	val cancelLabel: @Composable RowScope.() -> Unit = {
-		Text(
-			text = "取消",
-			color = Color.Unspecified,
-			fontSize = TextUnit.Unspecified,
-			fontFamily = null,
-			fontWeight = null,
-			fontStyle = null,
-			textDecoration = null,
-			textAlign = null,
-			lineHeight = TextUnit.Unspecified,
-		)
+		Text(text = "取消")
 	}
 
 	/**
@@ -83,17 +40,7 @@ internal object ComposableSingletonsFileManagerScreenKt {
 	 * bindings stay. It must keep matching what the delete action actually removes.
 	 */
 	val deleteScopeText: @Composable () -> Unit = {
-		Text(
-			text = "只从存储目录里删除文件本体，不影响事件、发票记录和绑定关系。",
-			color = Color.Unspecified,
-			fontSize = TextUnit.Unspecified,
-			fontFamily = null,
-			fontWeight = null,
-			fontStyle = null,
-			textDecoration = null,
-			textAlign = null,
-			lineHeight = TextUnit.Unspecified,
-		)
+		Text(text = "只从存储目录里删除文件本体，不影响事件、发票记录和绑定关系。")
 	}
 
 	/**
@@ -101,79 +48,29 @@ internal object ComposableSingletonsFileManagerScreenKt {
 	 * be opened after deletion.
 	 */
 	val deleteWarningText: @Composable () -> Unit = {
-		Text(
-			text = "只删除文件本体，不影响事件、发票记录和绑定关系；删除后无法再打开。",
-			color = Color.Unspecified,
-			fontSize = TextUnit.Unspecified,
-			fontFamily = null,
-			fontWeight = null,
-			fontStyle = null,
-			textDecoration = null,
-			textAlign = null,
-			lineHeight = TextUnit.Unspecified,
-		)
+		Text(text = "只删除文件本体，不影响事件、发票记录和绑定关系；删除后无法再打开。")
 	}
 
 	val closeLabel: @Composable RowScope.() -> Unit = {
-		Text(
-			text = "关闭",
-			color = Color.Unspecified,
-			fontSize = TextUnit.Unspecified,
-			fontFamily = null,
-			fontWeight = null,
-			fontStyle = null,
-			textDecoration = null,
-			textAlign = null,
-			lineHeight = TextUnit.Unspecified,
-		)
+		Text(text = "关闭")
 	}
 
 	val clearLabel: @Composable RowScope.() -> Unit = {
-		Text(
-			text = "清除",
-			color = Color.Unspecified,
-			fontSize = TextUnit.Unspecified,
-			fontFamily = null,
-			fontWeight = null,
-			fontStyle = null,
-			textDecoration = null,
-			textAlign = null,
-			lineHeight = TextUnit.Unspecified,
-		)
+		Text(text = "清除")
 	}
 
 	/**
 	 * Button label "Save note", which pairs with the "备注" (note) title.
 	 */
 	val saveNoteLabel: @Composable RowScope.() -> Unit = {
-		Text(
-			text = "保存备注",
-			color = Color.Unspecified,
-			fontSize = TextUnit.Unspecified,
-			fontFamily = null,
-			fontWeight = null,
-			fontStyle = null,
-			textDecoration = null,
-			textAlign = null,
-			lineHeight = TextUnit.Unspecified,
-		)
+		Text(text = "保存备注")
 	}
 
 	/**
 	 * Confirmation title, "Delete this file?".
 	 */
 	val deleteFileTitle: @Composable () -> Unit = {
-		Text(
-			text = "删除这个文件？",
-			color = Color.Unspecified,
-			fontSize = TextUnit.Unspecified,
-			fontFamily = null,
-			fontWeight = null,
-			fontStyle = null,
-			textDecoration = null,
-			textAlign = null,
-			lineHeight = TextUnit.Unspecified,
-		)
+		Text(text = "删除这个文件？")
 	}
 
 	/**
@@ -181,31 +78,11 @@ internal object ComposableSingletonsFileManagerScreenKt {
 	 * leaves the others unchanged.
 	 */
 	val deleteLabel2: @Composable RowScope.() -> Unit = {
-		Text(
-			text = "删除",
-			color = Color.Unspecified,
-			fontSize = TextUnit.Unspecified,
-			fontFamily = null,
-			fontWeight = null,
-			fontStyle = null,
-			textDecoration = null,
-			textAlign = null,
-			lineHeight = TextUnit.Unspecified,
-		)
+		Text(text = "删除")
 	}
 
 	val deleteFileLabel: @Composable RowScope.() -> Unit = {
-		Text(
-			text = "删除文件",
-			color = Color.Unspecified,
-			fontSize = TextUnit.Unspecified,
-			fontFamily = null,
-			fontWeight = null,
-			fontStyle = null,
-			textDecoration = null,
-			textAlign = null,
-			lineHeight = TextUnit.Unspecified,
-		)
+		Text(text = "删除文件")
 	}
 
 	/**
@@ -222,30 +99,10 @@ internal object ComposableSingletonsFileManagerScreenKt {
 	}
 
 	val deleteLabel3: @Composable RowScope.() -> Unit = {
-		Text(
-			text = "删除",
-			color = Color.Unspecified,
-			fontSize = TextUnit.Unspecified,
-			fontFamily = null,
-			fontWeight = null,
-			fontStyle = null,
-			textDecoration = null,
-			textAlign = null,
-			lineHeight = TextUnit.Unspecified,
-		)
+		Text(text = "删除")
 	}
 
 	val cancelLabel2: @Composable RowScope.() -> Unit = {
-		Text(
-			text = "取消",
-			color = Color.Unspecified,
-			fontSize = TextUnit.Unspecified,
-			fontFamily = null,
-			fontWeight = null,
-			fontStyle = null,
-			textDecoration = null,
-			textAlign = null,
-			lineHeight = TextUnit.Unspecified,
-		)
+		Text(text = "取消")
 	}
 }
